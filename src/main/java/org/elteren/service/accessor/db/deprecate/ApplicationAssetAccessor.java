@@ -1,0 +1,38 @@
+package org.elteren.service.accessor.db.deprecate;
+
+import java.util.List;
+
+import javax.jdo.PersistenceManager;
+import javax.jdo.Query;
+
+import org.elteren.service.accessor.db.GenericAccessor;
+import org.elteren.service.entity.db.ApplicationAsset;
+
+public class ApplicationAssetAccessor extends GenericAccessor<ApplicationAsset> {
+
+	@Override
+	protected ApplicationAsset find(PersistenceManager pm, ApplicationAsset obj) {
+		Query query = pm.newQuery(ApplicationAsset.class);
+		query.setFilter("fileName == '" + obj.getFileName()+"'");
+		return uniqueObject(query);
+	}
+
+	@Override
+	protected void update(ApplicationAsset updatingObj, ApplicationAsset obj) {
+		updatingObj.setAppId(obj.getAppId());
+		updatingObj.setImage(obj.getImage());
+	}
+	
+	public ApplicationAsset findByFileName(String filename) {
+		org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationAsset.class);
+		query.setFilter("fileName == '" + filename + "'");
+		return uniqueObject(query);
+	}
+	
+	public List<ApplicationAsset> findByAppId(long appId) {
+		org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationAsset.class);
+		query.setFilter("appId == " + appId);
+		return listGenerics(query);
+	} 
+
+}

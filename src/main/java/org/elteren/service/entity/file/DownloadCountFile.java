@@ -1,0 +1,7 @@
+package org.elteren.service.entity.file;
+
+/**
+ * ダウンロードログファイルの定義です。
+ */
+public interface DownloadCountFile extends AbstractFile {
+}
