@@ -596,11 +596,15 @@ public class WorkAccessor extends GenericAccessor<Work> {
 	 * with no blank check.
 	 */
 	private void appendPublicOrUserAuthorizedQueryFilterByDomain(LinkQueryBuilder qb, Long userId, String domain) {
+		// Each branch has its own variable: DataNucleus binds a variable shared by two branches
+		// of an OR to the first branch only and lets the second match any domain entry.
 		qb.declare(WorkDomain.class, "wd");
 		qb.filter().disjunction().contains("this.workDomainList", "wd").eq("wd.domain", domain)
 			.eq("wd.status", WorkDomainStatus.ACCEPT).eq("wd.securityLevel", SecurityLevel.PUBLIC.getValue());
-		if (userId != null)
-			qb.filter().disjunction().contains("this.workDomainList", "wd").eq("wd.domain", domain).eq("this.creatorId", userId.longValue());
+		if (userId != null) {
+			qb.declare(WorkDomain.class, "wd1");
+			qb.filter().disjunction().contains("this.workDomainList", "wd1").eq("wd1.domain", domain).eq("this.creatorId", userId.longValue());
+		}
     }
 
     private void appendPendingWorkDomainQueryFilter (LinkQueryBuilder qb, String domain) {

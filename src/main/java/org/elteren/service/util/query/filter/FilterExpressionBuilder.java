@@ -215,7 +215,7 @@ public class FilterExpressionBuilder {
         // after this call are grouped; earlier ones stay at the top level. This returns this
         // builder, not a group builder.
         if(!containsMap.containsKey(key))
-            containsMap.put(key, new ArrayList<>());
+            containsMap.put(key, new ArrayList<String>());
         
         return this; 
     }
