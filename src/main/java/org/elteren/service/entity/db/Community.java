@@ -41,7 +41,7 @@ public class Community implements Serializable {
 
 	private Date updateDate;
 
-	@Persistent(mappedBy = "community", defaultFetchGroup = "true", dependentElement = "true")
+	@Persistent(mappedBy = "community", defaultFetchGroup = "true")
 	@Order(extensions = @Extension(vendorName = "datanucleus", key = "list-ordering", value = "id ASC"))
 	private List<CommunityCategory> communityCategoryList;
 

@@ -66,11 +66,11 @@ public class Work implements Serializable {
 
 	private String deleteFlag = "";
 
-	@Persistent(mappedBy = "work", defaultFetchGroup = "true", dependentElement = "true")
+	@Persistent(mappedBy = "work", defaultFetchGroup = "true")
 	@Order(extensions = @Extension(vendorName = "datanucleus", key = "list-ordering", value = "id ASC"))
 	private List<WorkDomain> workDomainList;
 
-	@Persistent(mappedBy = "work", defaultFetchGroup = "true", dependentElement = "true")
+	@Persistent(mappedBy = "work", defaultFetchGroup = "true")
 	@Order(extensions = @Extension(vendorName = "datanucleus", key = "list-ordering", value = "id ASC"))
 	private List<WorkCommunity> workCommunityList;
 

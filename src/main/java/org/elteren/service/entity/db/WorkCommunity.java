@@ -22,8 +22,10 @@ public class WorkCommunity implements Serializable {
 	@Persistent(valueStrategy = IdGeneratorStrategy.IDENTITY)
 	private long id;
 
+	@Persistent(defaultFetchGroup = "true")
 	private Work work;
 
+	@Persistent(defaultFetchGroup = "true")
 	private CommunityCategory communityCategory;
 
 	private WorkCommunityStatus status;

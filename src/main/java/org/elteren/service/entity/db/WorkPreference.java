@@ -5,6 +5,7 @@ import java.util.Date;
 
 import javax.jdo.annotations.IdentityType;
 import javax.jdo.annotations.PersistenceCapable;
+import javax.jdo.annotations.Persistent;
 
 import org.elteren.service.entity.type.PreferenceType;
 
@@ -16,8 +17,10 @@ public class WorkPreference implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	@Persistent(defaultFetchGroup = "true")
 	private Work work;
 
+	@Persistent(defaultFetchGroup = "true")
 	private User user;
 
 	private PreferenceType type;

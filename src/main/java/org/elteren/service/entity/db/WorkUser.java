@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import javax.jdo.annotations.IdentityType;
 import javax.jdo.annotations.PersistenceCapable;
+import javax.jdo.annotations.Persistent;
 
 /**
  * A collaborator of a work. A work and a user make one row.
@@ -13,8 +14,10 @@ public class WorkUser implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	@Persistent(defaultFetchGroup = "true")
 	private Work work;
 
+	@Persistent(defaultFetchGroup = "true")
 	private User user;
 
 	public Work getWork() {
