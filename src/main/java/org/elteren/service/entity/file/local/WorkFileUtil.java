@@ -71,12 +71,13 @@ class WorkFileUtil {
 	}
 
 	/**
-	 * USER and USER_EXCEL share "user", and TEMPLATE and TEMPLATE_EXCEL share "template". Which of
-	 * each pair is returned depends on HashMap order. Returns null if nothing matches.
+	 * USER and USER_EXCEL share "user", and TEMPLATE and TEMPLATE_EXCEL share "template". Types
+	 * are scanned in declaration order, so the plain type of each pair is returned. Returns null
+	 * if nothing matches.
 	 */
 	static FileType getFileType(final String dirName) {
-		for (final FileType fileType : DIRNAMES.keySet()) {
-			if (DIRNAMES.get(fileType).equals(dirName)) {
+		for (final FileType fileType : FileType.values()) {
+			if (dirName.equals(DIRNAMES.get(fileType))) {
 				return fileType;
 			}
 		}

@@ -53,13 +53,14 @@ public class WorkspaceImpl implements Workspace {
 				// ファイルフォルダ
 				File file = new File(dir, dirName);
 
-				if (file.isDirectory()) {
+				if (fileType != null && file.isDirectory()) {
 					// 各ファイルタイプのファイル単位へ
 					for (String fileName : file.list()) {
 						// Names come from the unversioned type folder but are resolved with the
 						// requested version, so only files that exist at that version are kept.
-						WorkFile workFile = FileAccessor.getWorkFile(workId, fileName, fileType, fileVersion);
-						if ((workFile != null) && workFile.exists()) {
+						// Excel files share the folder of their plain type and are named by their own type.
+						WorkFile workFile = FileAccessor.getWorkFile(workId, fileName, FileType.getTypeByFileName(fileType, fileName), fileVersion);
+						if ((workFile != null) && workFile.getFile().isFile()) {
 							fileList.add(workFile);
 						}
 					}
@@ -88,7 +89,7 @@ public class WorkspaceImpl implements Workspace {
 			// 各ファイルタイプのファイル単位へ
 			for (String fileName : file.list()) {
 				final WorkFile workFile = FileAccessor.getWorkFile(workId, fileName, fileType, fileVersion);
-					if ((workFile != null) && workFile.exists()) {
+					if ((workFile != null) && workFile.getFile().isFile()) {
 						fileList.add(workFile);
 				}
 			}
