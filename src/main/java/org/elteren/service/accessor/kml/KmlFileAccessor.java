@@ -70,6 +70,8 @@ public class KmlFileAccessor {
 			return;
 		}
 		placeMarknode = null;
+		// a missing or unreadable file leaves no placemarks of the file read before
+		kmlRootNode = null;
 		
 		WorkFile workFile = FileAccessor.getWorkFile( lastWorkId, lastFileName, FileType.KML );
 		if( !workFile.exists() ){
@@ -100,6 +102,7 @@ public class KmlFileAccessor {
 			return;
 		}
 		kmlRootNode = null;
+		placeMarknode = null;
 		
 		WorkFile workFile = FileAccessor.getWorkFile( lastWorkId, lastFileName, FileType.KML );
 		if( !workFile.exists() ){
