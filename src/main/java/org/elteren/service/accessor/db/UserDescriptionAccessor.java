@@ -22,7 +22,8 @@ public class UserDescriptionAccessor extends GenericAccessor<UserDescription> {
 	protected UserDescription find(PersistenceManager pm, UserDescription entity) {
 		LinkQueryBuilder qb = getLinkQueryBuilber(UserDescription.class);
 		qb.filter().eq("this.userId", entity.getUserId()).eq("this.langCode", entity.getLangCode());
-		return uniqueObject(qb.getQuery());
+		// Runs on the given manager, so that merge updates the instance it found.
+		return uniqueObject(pm.newQuery(UserDescription.class, qb.filter().toString()));
 	}
 
 	/**

@@ -29,7 +29,8 @@ public class UserHostAccessor extends GenericAccessor<UserHost> {
 	public UserHost find(PersistenceManager pm, UserHost entity) {
 		LinkQueryBuilder qb = getLinkQueryBuilber(UserHost.class);
 		qb.filter().eq("this.userId", entity.getUserId()).eq("this.host", entity.getHost());
-		return uniqueObject(qb.getQuery());
+		// Runs on the given manager, so that merge updates the instance it found.
+		return uniqueObject(pm.newQuery(UserHost.class, qb.filter().toString()));
 	}
 
 	/**

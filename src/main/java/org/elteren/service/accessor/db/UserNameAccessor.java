@@ -23,7 +23,8 @@ public class UserNameAccessor extends GenericAccessor<UserName> {
 	protected UserName find(PersistenceManager pm, UserName entity) {
 		LinkQueryBuilder qb = getLinkQueryBuilber(UserName.class);
 		qb.filter().eq("this.userId", entity.getUserId()).eq("this.langCode", entity.getLangCode());
-		return uniqueObject(qb.getQuery());
+		// Runs on the given manager, so that merge updates the instance it found.
+		return uniqueObject(pm.newQuery(UserName.class, qb.filter().toString()));
 	}
 
 	@Override
