@@ -6,6 +6,7 @@ import javax.jdo.PersistenceManager;
 
 import org.apache.commons.lang3.StringUtils;
 import org.elteren.service.entity.db.ExternalInteractionLog;
+import org.elteren.service.entity.param.LinkQuery;
 import org.elteren.service.entity.type.ExternalyInteractingAction;
 import org.elteren.service.entity.type.ExternalyInteractingActionStatus;
 import org.elteren.service.util.query.LinkQueryBuilder;
@@ -35,7 +36,7 @@ public final class ExternalInteractionLogAccessor  extends GenericAccessor<Exter
 		// All four key fields are matched, so at most one row is expected for uniqueObject.
 		qb.filter().eq("this.workId", entity.getWorkId()).eq("this.fileBaseName", entity.getFileBaseName()).eq("this.action", entity.getAction()).eq("this.status", entity.getStatus());
 		
-		return super.uniqueObject(qb.getQuery());
+		return super.uniqueObject(pm.newQuery(ExternalInteractionLog.class, ((LinkQuery) qb.getQuery()).getFilter()));
 	}
 
 

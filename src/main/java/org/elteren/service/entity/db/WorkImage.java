@@ -1,0 +1,37 @@
+package org.elteren.service.entity.db;
+
+import java.io.Serializable;
+
+import javax.jdo.annotations.Column;
+import javax.jdo.annotations.IdentityType;
+import javax.jdo.annotations.PersistenceCapable;
+
+/**
+ * The image of a work, as a base64 string. One row per work.
+ */
+@PersistenceCapable(identityType = IdentityType.DATASTORE, detachable = "true")
+public class WorkImage implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private long workId;
+
+	@Column(jdbcType = "LONGVARCHAR")
+	private String image;
+
+	public long getWorkId() {
+		return workId;
+	}
+
+	public void setWorkId(long workId) {
+		this.workId = workId;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+}
