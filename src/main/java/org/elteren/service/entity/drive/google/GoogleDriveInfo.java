@@ -1,0 +1,63 @@
+package org.elteren.service.entity.drive.google;
+
+import org.elteren.service.entity.drive.common.DriveInfo;
+
+/**
+ * Information about a file on Google Drive, filled by GoogleDrive from the file's metadata. The
+ * folder id and the file size are not filled and stay null.
+ */
+public class GoogleDriveInfo implements DriveInfo {
+
+	private String fileId;
+	private String fileName;
+	private String folderId;
+	private String fileSize;
+	private String link;
+	private String embedLink;
+
+	@Override
+	public String getFileId() {
+		return fileId;
+	}
+
+	public void setFileId(String fileId) {
+		this.fileId = fileId;
+	}
+
+	@Override
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	@Override
+	public String getFolderId() {
+		return folderId;
+	}
+
+	@Override
+	public String getFileSize() {
+		return fileSize;
+	}
+
+	@Override
+	public String getLink() {
+		return link;
+	}
+
+	public void setLink(String link) {
+		this.link = link;
+	}
+
+	@Override
+	public String getEmbedLink() {
+		return embedLink;
+	}
+
+	public void setEmbedLink(String embedLink) {
+		this.embedLink = embedLink;
+	}
+}
