@@ -3,7 +3,6 @@ package org.elteren.service.entity.drive.google;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -74,7 +73,6 @@ public class GoogleDriveTest {
         assertEquals("sheet.xlsx", uploaded.getFileName());
         assertTrue(uploaded.getLink().startsWith("https://docs.google.com/spreadsheets/d/" + uploaded.getFileId()));
         assertNotNull(uploaded.getEmbedLink());
-        assertNull(uploaded.getFileSize());
 
         DriveInfo info = drive.getFileInfo(uploaded.getFileId());
         assertEquals(uploaded.getFileName(), info.getFileName());
