@@ -143,8 +143,8 @@ public class IdeaItemAccessor extends GenericAccessor <IdeaItem> {
 										  Index index) {
 		org.elteren.service.entity.param.Query query = getLinkQuery (IdeaItem.class);
 		StringBuilder sb = new StringBuilder ();
-		sb.append ("this.itemType == " + itemType + " && ");
-		sb.append ("this.itemStatus == " + itemStatus + "");
+		sb.append ("this.itemType == '" + itemType + "' && ");
+		sb.append ("this.status == '" + itemStatus + "'");
 		query.setFilter (sb.toString ());
 		// The index narrows the result to one page. The order is left to the store.
 		query.setRange (index);
@@ -157,9 +157,9 @@ public class IdeaItemAccessor extends GenericAccessor <IdeaItem> {
 										  Index index) {
 		org.elteren.service.entity.param.Query query = getLinkQuery (IdeaItem.class);
 		StringBuilder sb = new StringBuilder ();
-		sb.append ("this.itemType == " + itemType + " && ");
-		sb.append ("this.status == " + itemStatus + " && ");
-		sb.append ("this.idea.securityLevel == " + ideaSecurityLevel + "");
+		sb.append ("this.itemType == '" + itemType + "' && ");
+		sb.append ("this.status == '" + itemStatus + "' && ");
+		sb.append ("this.idea.securityLevel == '" + ideaSecurityLevel + "'");
 		query.setFilter (sb.toString ());
 		query.setRange (index);
 		return listGenerics (query);
