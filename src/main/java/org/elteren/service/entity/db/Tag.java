@@ -2,12 +2,14 @@ package org.elteren.service.entity.db;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.List;
 
 import javax.jdo.annotations.IdGeneratorStrategy;
 import javax.jdo.annotations.PersistenceCapable;
 import javax.jdo.annotations.Persistent;
 import javax.jdo.annotations.PrimaryKey;
 
+import org.elteren.service.entity.db.idea.IdeaTag;
 import org.elteren.service.entity.type.TagCategory;
 
 /**
@@ -40,6 +42,9 @@ public class Tag implements Serializable {
 	private Date updateDate;
 
 	private long updaterId;
+
+	@Persistent(mappedBy = "tag")
+	private List<IdeaTag> ideas;
 
 	public long getId() {
 		return id;
@@ -107,5 +112,13 @@ public class Tag implements Serializable {
 
 	public void setUpdaterId(long updaterId) {
 		this.updaterId = updaterId;
+	}
+
+	public List<IdeaTag> getIdeas() {
+		return ideas;
+	}
+
+	public void setIdeas(List<IdeaTag> ideas) {
+		this.ideas = ideas;
 	}
 }
