@@ -178,7 +178,7 @@ public class IdeaAccessor extends GenericAccessor<Idea> {
 		StringBuilder sb = new StringBuilder();
 		sb.append("this.collaborators.contains(c)"); 
 		sb.append(" && c.user.id == " + userId); 
-		sb.append(" && this.securityLevel == '" + securityLevel.getValue() + "'");
+		sb.append(" && this.securityLevel == '" + securityLevel + "'");
 		return listGenerics(query, sb.toString(), sortField, sortOrder, index);
 	}
 	
