@@ -2,6 +2,10 @@ package org.elteren.service;
 
 import java.util.concurrent.atomic.AtomicLong;
 
+import javax.jdo.PersistenceManager;
+
+import org.elteren.service.accessor.db.JdoPersistence;
+
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -31,5 +35,17 @@ public final class TestContext {
 
     public static String unique(String prefix) {
         return prefix + uniqueId();
+    }
+
+    /**
+     * Stores a fixture row that no accessor of the test's area writes, and returns it detached.
+     */
+    public static <T> T persist(T entity) {
+        PersistenceManager pm = JdoPersistence.getPmf().getPersistenceManager();
+        try {
+            return pm.detachCopy(pm.makePersistent(entity));
+        } finally {
+            pm.close();
+        }
     }
 }

@@ -9,10 +9,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-import javax.jdo.PersistenceManager;
 
 import org.elteren.service.TestContext;
-import org.elteren.service.accessor.db.JdoPersistence;
 import org.elteren.service.entity.db.Tag;
 import org.elteren.service.entity.db.User;
 import org.elteren.service.entity.db.sponsor.Company;
@@ -41,21 +39,12 @@ public class SponsorAccessorTest {
     @BeforeClass
     public static void setUp() {
         TestContext.get();
-        city = persist(tag());
-        otherCity = persist(tag());
+        city = TestContext.persist(tag());
+        otherCity = TestContext.persist(tag());
         company = new Company();
         company.setName(TestContext.unique("Sponsor"));
         company.setUrl("http://localhost/");
         company = new CompanyAccessor().merge(company);
-    }
-
-    private static <T> T persist(T entity) {
-        PersistenceManager pm = JdoPersistence.getPmf().getPersistenceManager();
-        try {
-            return pm.detachCopy(pm.makePersistent(entity));
-        } finally {
-            pm.close();
-        }
     }
 
     private static Tag tag() {
@@ -122,8 +111,8 @@ public class SponsorAccessorTest {
         IndividualSponsoringDetailAccessor accessor = new IndividualSponsoringDetailAccessor();
         User user = new User();
         user.setName(TestContext.unique("sponsor"));
-        user = persist(user);
-        Tag tag = persist(tag());
+        user = TestContext.persist(user);
+        Tag tag = TestContext.persist(tag());
         IndividualSponsoringDetail running = detail(new IndividualSponsoringDetail(), 10, tag);
         running.setUser(user);
         running.setSponsorType(SponsorDiscriminatorType.INDIVIDUAL);

@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import javax.jdo.PersistenceManager;
 
 import org.elteren.service.TestContext;
 import org.elteren.service.entity.db.Application;
@@ -46,9 +45,9 @@ public class ApplicationAccessorTest {
         TestContext.get();
         accessor = new ApplicationAccessor();
         preferences = new ApplicationPreferenceAccessor();
-        creator = persist(user("creator"));
-        collaborator = persist(user("collaborator"));
-        viewer = persist(user("viewer"));
+        creator = TestContext.persist(user("creator"));
+        collaborator = TestContext.persist(user("collaborator"));
+        viewer = TestContext.persist(user("viewer"));
         publicApp = accessor.merge(app(SecurityLevel.PUBLIC, 0, ""));
         privateApp = accessor.merge(app(SecurityLevel.PRIVATE, 0, ""));
         fork = accessor.merge(app(SecurityLevel.PUBLIC, publicApp.getId(), ""));
@@ -57,18 +56,9 @@ public class ApplicationAccessorTest {
         ApplicationUser applicationUser = new ApplicationUser();
         applicationUser.setApplication(privateApp);
         applicationUser.setUser(collaborator);
-        persist(applicationUser);
+        TestContext.persist(applicationUser);
         like = preferences.merge(preference(publicApp, PreferenceType.LIKE));
         preferences.merge(preference(privateApp, PreferenceType.UNLIKE));
-    }
-
-    static <T> T persist(T entity) {
-        PersistenceManager pm = JdoPersistence.getPmf().getPersistenceManager();
-        try {
-            return pm.detachCopy(pm.makePersistent(entity));
-        } finally {
-            pm.close();
-        }
     }
 
     static User user(String name) {

@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import javax.jdo.PersistenceManager;
 
 import org.elteren.service.TestContext;
 import org.elteren.service.entity.db.Community;
@@ -53,12 +52,7 @@ public class WorkLinksTest {
     private static User user() {
         User user = new User();
         user.setAccount(TestContext.unique("account"));
-        PersistenceManager pm = JdoPersistence.getPmf().getPersistenceManager();
-        try {
-            return pm.detachCopy(pm.makePersistent(user));
-        } finally {
-            pm.close();
-        }
+        return TestContext.persist(user);
     }
 
     private static Work work(SecurityLevel level) {

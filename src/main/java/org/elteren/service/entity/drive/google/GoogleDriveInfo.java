@@ -3,15 +3,13 @@ package org.elteren.service.entity.drive.google;
 import org.elteren.service.entity.drive.common.DriveInfo;
 
 /**
- * Information about a file on Google Drive, filled by GoogleDrive from the file's metadata. The
- * folder id and the file size are not filled and stay null.
+ * Information about a file on Google Drive, filled by GoogleDrive from the file's metadata.
+ * GoogleDrive reads no folder id or file size, so those are null.
  */
 public class GoogleDriveInfo implements DriveInfo {
 
 	private String fileId;
 	private String fileName;
-	private String folderId;
-	private String fileSize;
 	private String link;
 	private String embedLink;
 
@@ -35,12 +33,12 @@ public class GoogleDriveInfo implements DriveInfo {
 
 	@Override
 	public String getFolderId() {
-		return folderId;
+		return null;
 	}
 
 	@Override
 	public String getFileSize() {
-		return fileSize;
+		return null;
 	}
 
 	@Override
