@@ -74,7 +74,7 @@ public class FileResourceAccessor extends GenericAccessor<FileResource> {
 
     public List<FileResource> findByUrlStartWith(String url, Index index) {
         org.elteren.service.entity.param.Query query = getLinkQuery(FileResource.class);
-        query.setFilter("this.url.indexOf('" + literal(url) + "') > 0");
+        query.setFilter("this.url.indexOf('" + literal(url) + "') == 0");
         query.setRange(index);
         return  listGenerics(query);
     }
@@ -109,7 +109,7 @@ public class FileResourceAccessor extends GenericAccessor<FileResource> {
      */
     public List<Object> getWorkIdListByUrlStartWith(String url, Index index) {
         org.elteren.service.entity.param.Query query = getLinkQuery(FileResource.class);
-        query.setFilter("this.url.indexOf('" + literal(url) + "') > 0");
+        query.setFilter("this.url.indexOf('" + literal(url) + "') == 0");
         query.setResult("distinct this.workId");
         query.setRange(index);
         return listObject(query);

@@ -10,6 +10,7 @@ import javax.jdo.datastore.DataStoreCache;
 
 import org.apache.commons.lang3.StringUtils;
 import org.elteren.service.entity.db.Work;
+import org.elteren.service.entity.db.WorkCommunity;
 import org.elteren.service.entity.db.WorkDomain;
 import org.elteren.service.entity.db.WorkPreference;
 import org.elteren.service.entity.db.WorkUser;
@@ -61,10 +62,17 @@ public class WorkAccessor extends GenericAccessor<Work> {
         obj.setUpdateDate(entity.getUpdateDate());
         obj.setDeleteFlag(entity.getDeleteFlag());
         // A null list leaves the stored association unchanged, while an empty list replaces it.
-        if (entity.getWorkDomainList() != null)
+        // Its rows are pointed at the stored work, the owner that the list is written for.
+        if (entity.getWorkDomainList() != null) {
+            for (WorkDomain workDomain : entity.getWorkDomainList())
+                workDomain.setWork(obj);
         	obj.setWorkDomainList(entity.getWorkDomainList());
-        if (entity.getWorkCommunityList() != null)
+        }
+        if (entity.getWorkCommunityList() != null) {
+            for (WorkCommunity workCommunity : entity.getWorkCommunityList())
+                workCommunity.setWork(obj);
             obj.setWorkCommunityList(entity.getWorkCommunityList());
+        }
     }
 
     @SuppressWarnings("unchecked")

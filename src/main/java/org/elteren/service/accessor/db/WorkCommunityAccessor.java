@@ -112,7 +112,7 @@ public class WorkCommunityAccessor extends AbstractGenericAccessor<WorkCommunity
 		qb.filter().eq("this.status", status);
 		qb.filter().contains("this.work.workDomainList", "wd")
 			.eq("wd.status", WorkDomainStatus.ACCEPT)
-			.eq("wd.securityLevel", SecurityLevel.PUBLIC.getValue())
+			.eq("wd.securityLevel", securityLevel.getValue())
 			.on("wd.domain", "this.communityCategory.community.domain");
 		qb.setRange(index);
 		return listGenerics(qb.getQuery());
@@ -136,7 +136,7 @@ public class WorkCommunityAccessor extends AbstractGenericAccessor<WorkCommunity
 		qb.filter().eq("this.status", status);
 		qb.filter().contains("this.work.workDomainList", "wd")
 			.eq("wd.status", WorkDomainStatus.ACCEPT)
-			.eq("wd.securityLevel", SecurityLevel.PUBLIC.getValue())
+			.eq("wd.securityLevel", securityLevel.getValue())
 			.on("wd.domain", "this.communityCategory.community.domain");
 		qb.setRange(index);
 		qb.setGrouping(grouping);

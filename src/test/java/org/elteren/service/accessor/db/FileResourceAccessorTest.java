@@ -51,8 +51,9 @@ public class FileResourceAccessorTest {
         assertEquals(1, accessor.findByUserIdAndFileName(userId, name, new Index(1, 10)).size());
         assertEquals(2, accessor.countByUserIdAndFileName(userId, name));
         assertEquals(1, accessor.findByUrl("http://" + host + "/b", Index.DEFAULT).size());
-        assertEquals(1, accessor.findByUrlStartWith(host, Index.DEFAULT).size());
-        assertEquals(Arrays.asList((Object) workId), accessor.getWorkIdListByUrlStartWith(host, Index.DEFAULT));
+        assertEquals(1, accessor.findByUrlStartWith("http://" + host, Index.DEFAULT).size());
+        assertEquals(Arrays.asList((Object) workId), accessor.getWorkIdListByUrlStartWith("http://" + host, Index.DEFAULT));
+        assertTrue(accessor.findByUrlStartWith(host, Index.DEFAULT).isEmpty());
         assertEquals(1, accessor.findByUrlSubstring(host, Index.DEFAULT).size());
         assertEquals(1, accessor.findByDriveType("googledrive", null, userId, Index.DEFAULT).size());
         assertEquals(0, accessor.findByDriveType("googledrive", workId, userId, Index.DEFAULT).size());

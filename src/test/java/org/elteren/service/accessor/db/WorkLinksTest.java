@@ -129,14 +129,8 @@ public class WorkLinksTest {
 
     @Test
     public void communityPlacementsOfAWork() {
-        Community community = new Community();
-        community.setName(TestContext.unique("community"));
-        community.setDomain(domain);
-        CommunityCategory category = new CommunityCategory();
-        category.setCategoryName("maps");
-        community.setCommunityCategoryList(new ArrayList<CommunityCategory>(Arrays.asList(category)));
-        community = new CommunityAccessor().merge(community);
-        category = community.getCommunityCategoryList().get(0);
+        Community community = community();
+        CommunityCategory category = community.getCommunityCategoryList().get(0);
 
         Work approved = work(SecurityLevel.PUBLIC);
         Work pending = work(SecurityLevel.PUBLIC);
@@ -152,6 +146,60 @@ public class WorkLinksTest {
         assertEquals(approved.getId(), list.get(0).getWork().getId());
         assertEquals(1, accessor.getPendingWorkCommunityList(community.getId(), category.getId(), Index.DEFAULT).size());
         assertEquals(1, accessor.getDistinctApprovedWorkCommunityList(community.getId(), Index.DEFAULT).size());
+    }
+
+    @Test
+    public void placeAndReplaceAWorkReadBack() {
+        Community community = community();
+        CommunityCategory first = community.getCommunityCategoryList().get(0);
+        CommunityCategory second = community.getCommunityCategoryList().get(1);
+        long workId = work(SecurityLevel.PUBLIC).getId();
+        WorkCommunityAccessor accessor = new WorkCommunityAccessor();
+
+        place(workAccessor.findById(workId), first, WorkCommunityStatus.PENDING);
+        assertEquals(WorkCommunityStatus.PENDING, accessor.getWorkCommunity(community.getId(), first.getId(), workId).getStatus());
+
+        // placed again with a domain added, which update copies the same way
+        Work read = workAccessor.findById(workId);
+        WorkDomain added = new WorkDomain();
+        added.setDomain(TestContext.unique("added"));
+        read.getWorkDomainList().add(added);
+        place(read, second, WorkCommunityStatus.APPROVED);
+        assertEquals(WorkCommunityStatus.APPROVED, accessor.getWorkCommunity(community.getId(), second.getId(), workId).getStatus());
+        assertEquals(1, workAccessor.findById(workId).getWorkCommunityList().size());
+        assertEquals(2, new WorkDomainAccessor().findByWorkId(workId).size());
+    }
+
+    @Test
+    public void communityListsAtALevel() {
+        Community community = community();
+        CommunityCategory category = community.getCommunityCategoryList().get(0);
+        Work publicWork = work(SecurityLevel.PUBLIC);
+        Work privateWork = work(SecurityLevel.PRIVATE);
+        place(publicWork, category, WorkCommunityStatus.APPROVED);
+        place(privateWork, category, WorkCommunityStatus.APPROVED);
+
+        WorkCommunityAccessor accessor = new WorkCommunityAccessor();
+        List<WorkCommunity> list = accessor.getWorkCommunityList(community.getId(), category.getId(), WorkCommunityStatus.APPROVED, SecurityLevel.PRIVATE, Index.DEFAULT);
+        assertEquals(1, list.size());
+        assertEquals(privateWork.getId(), list.get(0).getWork().getId());
+        list = accessor.getDistinctWorkCommunityList(community.getId(), "this.work.id", WorkCommunityStatus.APPROVED, SecurityLevel.PRIVATE, Index.DEFAULT);
+        assertEquals(1, list.size());
+        assertEquals(privateWork.getId(), list.get(0).getWork().getId());
+    }
+
+    private static Community community() {
+        Community community = new Community();
+        community.setName(TestContext.unique("community"));
+        community.setDomain(domain);
+        List<CommunityCategory> categories = new ArrayList<CommunityCategory>();
+        for (String name : Arrays.asList("maps", "data")) {
+            CommunityCategory category = new CommunityCategory();
+            category.setCategoryName(name);
+            categories.add(category);
+        }
+        community.setCommunityCategoryList(categories);
+        return new CommunityAccessor().merge(community);
     }
 
     private static void place(Work work, CommunityCategory category, WorkCommunityStatus status) {
