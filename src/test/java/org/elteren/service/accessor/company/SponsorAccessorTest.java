@@ -56,11 +56,15 @@ public class SponsorAccessorTest {
     private static <T extends SponsoringDetail> T detail(T detail, int days, Tag tag) {
         detail.setAmount(100);
         detail.setExpireDate(new Date(System.currentTimeMillis() + days * DAY));
+        detail.setCityTags(new HashSet<SponsoringDetailCityTag>(Arrays.asList(cityTag(detail, tag))));
+        return detail;
+    }
+
+    private static SponsoringDetailCityTag cityTag(SponsoringDetail detail, Tag tag) {
         SponsoringDetailCityTag cityTag = new SponsoringDetailCityTag();
         cityTag.setCityTag(tag);
         cityTag.setSponsoringDetail(detail);
-        detail.setCityTags(new HashSet<SponsoringDetailCityTag>(Arrays.asList(cityTag)));
-        return detail;
+        return cityTag;
     }
 
     private static CompanySponsoringDetail companyDetail(int days, Tag tag) {
@@ -103,7 +107,34 @@ public class SponsorAccessorTest {
         assertEquals(1, found.getCityTags().size());
         assertEquals(company.getId(), found.getCompany().getId());
         assertEquals(SponsorDiscriminatorType.COMPANY, found.getSponsorType());
-        assertEquals(2, new CompanyAccessor().findById(company.getId()).getCompanySponsoringDetails().size());
+    }
+
+    @Test
+    public void sponsorshipsSavedAgainKeepTheirCityTags() {
+        CompanySponsoringDetailAccessor accessor = new CompanySponsoringDetailAccessor();
+        CompanySponsoringDetail detail = companyDetail(30, city);
+        detail.getCityTags().add(cityTag(detail, otherCity));
+        long id = accessor.merge(detail).getId();
+        detail = accessor.findById(id);
+        detail.setAmount(350000);
+        accessor.merge(detail);
+        assertEquals(350000, accessor.findById(id).getAmount());
+        assertEquals(2, accessor.findById(id).getCityTags().size());
+        assertEquals(company.getId(), accessor.findById(id).getCompany().getId());
+
+        Tag third = TestContext.persist(tag());
+        detail = accessor.findById(id);
+        detail.setCityTags(new HashSet<SponsoringDetailCityTag>(Arrays.asList(cityTag(detail, third))));
+        accessor.merge(detail);
+        assertEquals(Arrays.asList(id), ids(accessor.findByCityTagIds(Arrays.asList(third.getId()), "id", SortOrder.ASCENDING, ALL)));
+        assertEquals(1, accessor.findById(id).getCityTags().size());
+
+        IndividualSponsoringDetailAccessor individuals = new IndividualSponsoringDetailAccessor();
+        id = individuals.merge(detail(new IndividualSponsoringDetail(), 10, third)).getId();
+        IndividualSponsoringDetail individual = individuals.findById(id);
+        individual.setTitles("gold");
+        individuals.merge(individual);
+        assertEquals(1, individuals.findById(id).getCityTags().size());
     }
 
     @Test

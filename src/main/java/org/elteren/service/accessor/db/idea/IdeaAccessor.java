@@ -1289,6 +1289,7 @@ public class IdeaAccessor extends GenericAccessor<Idea> {
 	public List<Idea> findGrantItemIdeasByIdeaId(long grantIdeaId, Long userId, Date date, String sortField, SortOrder order,
 			Index index) {
 		LinkQueryBuilder qb = getLinkQueryBuilderForAuthorizedIdeasByCategory(userId, CategoryType.GRANT, sortField, order, index);
+		qb.filter().eq("this.idea.id", grantIdeaId);
 		appendAndGrantDateFiltering(qb, date);
 		return this.listGenerics(qb); 
 	}

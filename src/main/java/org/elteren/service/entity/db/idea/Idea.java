@@ -54,6 +54,10 @@ public class Idea implements Serializable {
 
 	private Date updateDate;
 
+	// the grant idea that this idea belongs to
+	@Persistent(defaultFetchGroup = "true")
+	private Idea idea;
+
 	@Persistent(mappedBy = "idea", defaultFetchGroup = "true")
 	@Order(extensions = @Extension(vendorName = "datanucleus", key = "list-ordering", value = "id ASC"))
 	private List<IdeaItem> ideaItems;
@@ -183,6 +187,14 @@ public class Idea implements Serializable {
 
 	public void setUpdateDate(Date updateDate) {
 		this.updateDate = updateDate;
+	}
+
+	public Idea getIdea() {
+		return idea;
+	}
+
+	public void setIdea(Idea idea) {
+		this.idea = idea;
 	}
 
 	public List<IdeaItem> getIdeaItems() {

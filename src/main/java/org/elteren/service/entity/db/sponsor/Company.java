@@ -30,7 +30,9 @@ public class Company implements Serializable {
 
 	private String url;
 
-	@Persistent(mappedBy = "company", defaultFetchGroup = "true", dependentElement = "true")
+	// Not in the default fetch group: a detail read back holds its company, and saving the detail
+	// again attaches that company with whatever part of this list was detached with it.
+	@Persistent(mappedBy = "company", dependentElement = "true")
 	@Order(extensions = @Extension(vendorName = "datanucleus", key = "list-ordering", value = "id ASC"))
 	private List<CompanySponsoringDetail> companySponsoringDetails;
 

@@ -36,4 +36,25 @@ public class SponsoringDetailCityTag implements Serializable {
 	public void setSponsoringDetail(SponsoringDetail sponsoringDetail) {
 		this.sponsoringDetail = sponsoringDetail;
 	}
+
+	/**
+	 * Two rows are equal when they join the same tag and detail, as their key does, so a caller's
+	 * copy of a stored row stands for that row when update replaces a detail's set. The hash
+	 * leaves the detail out, as a new detail gets its id only when stored.
+	 */
+	@Override
+	public int hashCode() {
+		return cityTag == null ? 0 : Long.valueOf(cityTag.getId()).hashCode();
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (!(obj instanceof SponsoringDetailCityTag)) {
+			return false;
+		}
+		SponsoringDetailCityTag other = (SponsoringDetailCityTag) obj;
+		return cityTag != null && other.cityTag != null && cityTag.getId() == other.cityTag.getId()
+				&& sponsoringDetail != null && other.sponsoringDetail != null
+				&& sponsoringDetail.getId() == other.sponsoringDetail.getId();
+	}
 }

@@ -382,6 +382,21 @@ public class IdeaAccessorTest {
 	}
 
 	@Test
+	public void grantItemIdeasOfAGrantIdea() {
+		User maker = IdeaFixtures.user();
+		Idea grant = accessor.merge(idea(maker, SecurityLevel.PUBLIC, grantCat));
+		Idea open = idea(maker, SecurityLevel.PUBLIC, grantCat);
+		open.setIdea(grant);
+		open = accessor.merge(open);
+		Idea hidden = idea(maker, SecurityLevel.PRIVATE, grantCat);
+		hidden.setIdea(grant);
+		hidden = accessor.merge(hidden);
+		assertEquals(expect(open), ids(accessor.findGrantItemIdeasByIdeaId(grant.getId(), now, ID, ASC, ALL)));
+		assertEquals(expect(open, hidden), ids(accessor.findGrantItemIdeasByIdeaId(grant.getId(), maker.getId(), now, ID, ASC, ALL)));
+		assertEquals(grant.getId(), accessor.findIdea(open.getId()).getIdea().getId());
+	}
+
+	@Test
 	public void grantIdeasAmongAnIdList() {
 		List<Long> ids = expect(pub, grantOpen, grantNoEnd, grantClosed);
 		assertEquals(expect(grantOpen, grantNoEnd), ids(accessor.findGrantIdeasByIdeaIdList(ids, now, ID, ASC, ALL)));
