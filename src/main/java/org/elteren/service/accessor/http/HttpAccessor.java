@@ -168,7 +168,7 @@ public class HttpAccessor {
                             httpPost.addHeader(entry.getKey(), entry.getValue());
                         }
                     }
-                    UrlEncodedFormEntity entity = new UrlEncodedFormEntity(param.getParamList());
+                    UrlEncodedFormEntity entity = new UrlEncodedFormEntity(param.getParamList(), HttpParam.ENCODING);
                     httpPost.setEntity(entity);
                     response = client.execute(httpPost);
                 }

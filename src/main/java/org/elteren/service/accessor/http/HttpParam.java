@@ -13,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class HttpParam {
 
     /** クエリ文字列の文字コード. */
-    private static final String ENCODING = "UTF-8";
+    static final String ENCODING = "UTF-8";
 
     /** パラメータリスト. */
     private List<NameValuePair> paramList = new ArrayList<>();

@@ -70,14 +70,15 @@ public class HttpAccessorTest {
     @Test
     public void postSendsFormParameters() throws Exception {
         HttpParam param = new HttpParam();
-        param.addParam("name", "x y");
-        param.addParam("n", "2");
+        param.addParam("name", "山田 花子");
+        param.addParam("city", "京都市");
         HttpHeader header = new HttpHeader();
         header.addHeader("X-Test", "form");
 
         HttpResponse response = new HttpAccessor().getHttpResponse(base + "/echo", Method.POST, param, header);
         assertEquals(200, response.getStatusCode());
-        assertEquals("POST null form name=x+y&n=2 ", response.getContent());
+        // the form is encoded in UTF-8, as GET queries are
+        assertEquals("POST null form name=%E5%B1%B1%E7%94%B0+%E8%8A%B1%E5%AD%90&city=%E4%BA%AC%E9%83%BD%E5%B8%82 ", response.getContent());
     }
 
     @Test

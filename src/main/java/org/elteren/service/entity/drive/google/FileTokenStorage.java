@@ -23,11 +23,11 @@ import java.util.Set;
  */
 public class FileTokenStorage implements ITokenStorage{
 
-	enum OWNER {
+	public enum OWNER {
 		GOOGLE, SKYDRIVE
 	}
 	
-	enum TOKEN_TYPE {
+	public enum TOKEN_TYPE {
 		REFRESH
 	}
 	
