@@ -155,14 +155,14 @@ public class UserAccessor extends GenericAccessor<User> {
 
 	public User findByUserAccount(String providerUserName) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(User.class);
-		query.setFilter("account == '" + providerUserName + "'");
+		query.setFilter("account == '" + escapeLiteral(providerUserName) + "'");
 		
 		return uniqueObject(query);
 	}
 	
 	public User findByUserMail(String mail) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(User.class);
-		query.setFilter("mail == '" + mail + "'");
+		query.setFilter("mail == '" + escapeLiteral(mail) + "'");
 		
 		return uniqueObject(query);
 	}
@@ -170,7 +170,7 @@ public class UserAccessor extends GenericAccessor<User> {
 	public List<User> findUsersByMail(String email) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(User.class);
 		StringBuilder sb = new StringBuilder();
-		sb.append("mail == '" + email + "'");
+		sb.append("mail == '" + escapeLiteral(email) + "'");
 
 		sb.append(" && deleteFlag == ''");
 		query.setFilter(sb.toString());
@@ -197,9 +197,13 @@ public class UserAccessor extends GenericAccessor<User> {
 	
 	public List<User> getUsersByAccountTerm (String term){
 		org.elteren.service.entity.param.Query query = getLinkQuery(User.class);
-		query.setFilter("account.matches('(?i).*" + term + ".*')");
+		query.setFilter("account.matches('(?i).*" + escapeLiteral(term.replace(".", "\\.")) + ".*')");
 
 		return listGenerics(query);
 	}
 
+	/** Escapes backslashes and single quotes for a single-quoted JDOQL literal. */
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+	}
 }

@@ -16,7 +16,7 @@ public class UserDescriptionAccessor extends GenericAccessor<UserDescription> {
 	protected UserDescription find(PersistenceManager pm, UserDescription entity) {
 		Query query = pm.newQuery(UserDescription.class);
 		query.setFilter("userId == " + entity.getUserId()
-				+ " && langCode == '" + entity.getLangCode() + "'");
+				+ " && langCode == '" + escapeLiteral(entity.getLangCode()) + "'");
 
 		return uniqueObject(query);
 	}
@@ -31,7 +31,7 @@ public class UserDescriptionAccessor extends GenericAccessor<UserDescription> {
 
 	public UserDescription findById(long userId, String langCode) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(UserDescription.class);
-		query.setFilter("userId == " + userId + " && langCode == '" + langCode
+		query.setFilter("userId == " + userId + " && langCode == '" + escapeLiteral(langCode)
 				+ "'");
 
 		return uniqueObject(query);
@@ -53,7 +53,7 @@ public class UserDescriptionAccessor extends GenericAccessor<UserDescription> {
 
 	public List<UserDescription> findByUserDescriptionTerm(String term) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(UserDescription.class);
-		query.setFilter("description.matches('(?i).*" + term + ".*')");
+		query.setFilter("description.matches('(?i).*" + escapeLiteral(term.replace(".", "\\.")) + ".*')");
 
 		return listGenerics(query);
 	}
@@ -63,9 +63,9 @@ public class UserDescriptionAccessor extends GenericAccessor<UserDescription> {
 			org.elteren.service.entity.param.Query query = getLinkQuery(UserDescription.class);
 			
 			StringBuilder sb = new StringBuilder();
-			sb.append("description.matches('(?i).*" + terms.get(0) + ".*') ");
+			sb.append("description.matches('(?i).*" + escapeLiteral(terms.get(0).replace(".", "\\.")) + ".*') ");
 			for (int i = 1; i < terms.size(); i++) {
-				sb.append(operator.getValue() + " description.matches('(?i).*" + terms.get(i) + ".*') ");
+				sb.append(operator.getValue() + " description.matches('(?i).*" + escapeLiteral(terms.get(i).replace(".", "\\.")) + ".*') ");
 			}
 			
 			query.setFilter(sb.toString());
@@ -74,5 +74,10 @@ public class UserDescriptionAccessor extends GenericAccessor<UserDescription> {
 		}
 		
 		return null;
+	}
+
+	/** Escapes backslashes and single quotes for a single-quoted JDOQL literal. */
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 }

@@ -43,7 +43,7 @@ public class UserMessageAccessor extends GenericAccessor<UserMessage> {
 
 	public List<UserMessage> findUserMessages(int code, long userId, String parameter) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(UserMessage.class);
-		query.setFilter("userId == " + userId + " && code == " + code + " && parameter == '" + parameter + "'");
+		query.setFilter("userId == " + userId + " && code == " + code + " && parameter == '" + escapeLiteral(parameter) + "'");
 
 		return listGenerics(query);
 	}
@@ -127,4 +127,9 @@ public class UserMessageAccessor extends GenericAccessor<UserMessage> {
 
 		return deleteObjects(query);
 	}	
+
+	/** Escapes backslashes and single quotes for a single-quoted JDOQL literal. */
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+	}
 }

@@ -16,7 +16,7 @@ public class UserNameAccessor extends GenericAccessor<UserName> {
 	protected UserName find(PersistenceManager pm, UserName entity) {
 		Query query = pm.newQuery(UserName.class);
 		query.setFilter("userId == " + entity.getUserId()
-				+ " && langCode == '" + entity.getLangCode() + "'");
+				+ " && langCode == '" + escapeLiteral(entity.getLangCode()) + "'");
 
 		return uniqueObject(query);
 	}
@@ -31,7 +31,7 @@ public class UserNameAccessor extends GenericAccessor<UserName> {
 
 	public UserName findById(long userId, String langCode) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(UserName.class);
-		query.setFilter("userId == " + userId + " && langCode == '" + langCode
+		query.setFilter("userId == " + userId + " && langCode == '" + escapeLiteral(langCode)
 				+ "'");
 
 		return uniqueObject(query);
@@ -53,7 +53,7 @@ public class UserNameAccessor extends GenericAccessor<UserName> {
 
 	public List<UserName> findByUserNameTerm(String term) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(UserName.class);
-		query.setFilter("name.matches('(?i).*" + term + ".*')");
+		query.setFilter("name.matches('(?i).*" + escapeLiteral(term.replace(".", "\\.")) + ".*')");
 
 		return listGenerics(query);
 	}
@@ -63,9 +63,9 @@ public class UserNameAccessor extends GenericAccessor<UserName> {
 			org.elteren.service.entity.param.Query query = getLinkQuery(UserName.class);
 			
 			StringBuilder sb = new StringBuilder();
-			sb.append("name.matches('(?i).*" + terms.get(0) + ".*') ");
+			sb.append("name.matches('(?i).*" + escapeLiteral(terms.get(0).replace(".", "\\.")) + ".*') ");
 			for (int i = 1; i < terms.size(); i++) {
-				sb.append(operator.getValue() + " name.matches('(?i).*" + terms.get(i) + ".*') ");
+				sb.append(operator.getValue() + " name.matches('(?i).*" + escapeLiteral(terms.get(i).replace(".", "\\.")) + ".*') ");
 			}
 			
 			query.setFilter(sb.toString());
@@ -74,5 +74,10 @@ public class UserNameAccessor extends GenericAccessor<UserName> {
 		}
 		
 		return null;
+	}
+
+	/** Escapes backslashes and single quotes for a single-quoted JDOQL literal. */
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 }

@@ -1,5 +1,7 @@
 package org.elteren.service.accessor.db.deprecate;
 
+import java.util.List;
+
 import javax.jdo.PersistenceManager;
 import javax.jdo.Query;
 
@@ -34,7 +36,9 @@ public class UserOpenIdAccessor extends GenericAccessor <UserOpenId> {
 	public UserOpenId findByUserId (long userId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery (UserOpenId.class);
 		query.setFilter ("userId == " + userId);
-		return uniqueObject (query);
+		// Null when the user is linked with more than one provider; findById chooses a provider.
+		List<UserOpenId> list = listGenerics (query);
+		return list.size () == 1 ? list.get (0) : null;
 	}
 	
 	public UserOpenId findByProviderUserId (String providerUserId) {

@@ -1,6 +1,7 @@
 package org.elteren.service.accessor.db.deprecate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
@@ -8,6 +9,8 @@ import java.util.Arrays;
 import org.elteren.service.TestContext;
 import org.elteren.service.entity.db.City;
 import org.elteren.service.entity.db.User;
+import org.elteren.service.entity.db.UserDescription;
+import org.elteren.service.entity.db.UserMessage;
 import org.elteren.service.entity.db.UserName;
 import org.elteren.service.entity.db.UserOpenId;
 import org.elteren.service.entity.param.Index;
@@ -52,6 +55,75 @@ public class DeprecateUserAccessorTest {
         cities.merge(city);
         assertEquals(1, cities.getListByName(Arrays.asList(term, "NORTH"), JDOQLLogicalOperator.AND, Index.DEFAULT).size());
         assertEquals(0, cities.getListByName(Arrays.asList(term, "south"), JDOQLLogicalOperator.AND, Index.DEFAULT).size());
+    }
+
+    @Test
+    public void accountsAndMailsWithQuotesAndDotsAreFoundLiterally() {
+        UserAccessor users = new UserAccessor();
+        String u = String.valueOf(TestContext.uniqueId());
+        User user = new User();
+        user.setAccount("o'neil.j" + u);
+        user.setMail("o'neil.j" + u + "@example.com");
+        User stored = users.merge(user);
+        User other = new User();
+        other.setAccount("o'neilxj" + u);
+        users.merge(other);
+        assertEquals(stored.getId(), users.findByUserAccount(user.getAccount()).getId());
+        assertEquals(stored.getId(), users.findByUserMail(user.getMail()).getId());
+        assertEquals(1, users.findUsersByMail(user.getMail()).size());
+        assertEquals(1, users.getUsersByAccountTerm(".j" + u).size());
+        assertEquals(1, users.getUsersByAccountTerm("o'neil.j" + u).size());
+    }
+
+    @Test
+    public void nameAndDescriptionTermsWithQuotesAndDotsAreLiteral() {
+        String u = String.valueOf(TestContext.uniqueId());
+        UserNameAccessor names = new UserNameAccessor();
+        names.merge(name(TestContext.uniqueId(), "en", u + " Mr. O'Neil"));
+        names.merge(name(TestContext.uniqueId(), "en", u + " Mrs O'Neil"));
+        assertEquals(1, names.findByUserNameTerm(u + " Mr.").size());
+        assertEquals(1, names.findByUserNameTerm(u + " Mrs O'Neil").size());
+        assertEquals(1, names.findByUserNameTerm(Arrays.asList(u + " Mr.", "O'Neil"), JDOQLLogicalOperator.AND).size());
+
+        UserDescriptionAccessor descriptions = new UserDescriptionAccessor();
+        descriptions.merge(description(TestContext.uniqueId(), u + " Mr. O'Neil"));
+        descriptions.merge(description(TestContext.uniqueId(), u + " Mrs O'Neil"));
+        assertEquals(1, descriptions.findByUserDescriptionTerm(u + " Mr.").size());
+        assertEquals(1, descriptions.findByUserDescriptionTerm(u + " Mrs O'Neil").size());
+        assertEquals(1, descriptions.findByUserDescriptionTerm(Arrays.asList(u + " Mr.", "O'Neil"), JDOQLLogicalOperator.AND).size());
+    }
+
+    @Test
+    public void messagesAreFoundByAParameterWithAQuote() {
+        long userId = TestContext.uniqueId();
+        UserMessage message = new UserMessage();
+        message.setUserId(userId);
+        message.setCode(3);
+        message.setParameter("Tom's map");
+        new UserMessageAccessor().merge(message);
+        assertEquals(1, new UserMessageAccessor().findUserMessages(3, userId, "Tom's map").size());
+    }
+
+    @Test
+    public void userIdLookupOfAUserWithTwoProvidersIsNull() {
+        UserOpenIdAccessor openIds = new UserOpenIdAccessor();
+        long userId = TestContext.uniqueId();
+        for (int providerId = 1; providerId <= 2; providerId++) {
+            UserOpenId openId = new UserOpenId();
+            openId.setUserId(userId);
+            openId.setProviderId(providerId);
+            openIds.merge(openId);
+        }
+        assertNull(openIds.findByUserId(userId));
+        assertNotNull(openIds.findById(userId, 2));
+    }
+
+    private static UserDescription description(long userId, String text) {
+        UserDescription description = new UserDescription();
+        description.setUserId(userId);
+        description.setLangCode("en");
+        description.setDescription(text);
+        return description;
     }
 
     private static UserName name(long userId, String langCode, String text) {
