@@ -1,5 +1,7 @@
 package org.elteren.service.accessor.db;
 
+import java.util.List;
+
 import javax.jdo.PersistenceManager;
 import javax.jdo.Query;
 
@@ -59,7 +61,8 @@ public class UserOpenIdAccessor extends GenericAccessor<UserOpenId> {
 		qb.filter().eq("this.userId", userId);
 		// Returns null when the user is linked with more than one provider; use findById to choose
 		// a provider.
-		return uniqueObject(qb.getQuery());
+		List<UserOpenId> list = listGenerics(qb.getQuery());
+		return list.size() == 1 ? list.get(0) : null;
 	}
 
 	/**

@@ -81,6 +81,12 @@ public class UserAccessorTest {
         openIds.merge(stored);
         assertEquals("secret", openIds.findById(stored.getUserId(), 2).getSecret());
         assertEquals("secret", openIds.findByUserId(stored.getUserId()).getSecret());
+        // a second provider: the user id alone names no single link
+        UserOpenId second = new UserOpenId();
+        second.setUserId(stored.getUserId());
+        second.setProviderId(3);
+        openIds.merge(second);
+        assertNull(openIds.findByUserId(stored.getUserId()));
     }
 
     @Test
