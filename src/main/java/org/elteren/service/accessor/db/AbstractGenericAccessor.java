@@ -308,12 +308,12 @@ public abstract class AbstractGenericAccessor<T> {
 	}
 	
 	/**
-	 * Managers are closed only while useActivePersistenceManager is false. Once it is set, none
-	 * are closed here.
+	 * Every manager is closed here except the handler's active manager, which stays open for its
+	 * owner to close.
 	 */
 	protected void closePersistenceManger(PersistenceManager pm) {
 		
-		if(!useActivePersistenceManager) {
+		if(!useActivePersistenceManager || pm != JdoPmHandler.getPersistenceManager()) {
 			pm.close();
 		} 
 		

@@ -16,7 +16,7 @@ public class DeleteApplicationWorkFileAccessor extends
 	@Override
 	protected DeleteApplicationWorkFile find(PersistenceManager pm, DeleteApplicationWorkFile entity) {
 		Query query = pm.newQuery(DeleteApplicationWorkFile.class);
-		query.setFilter("appId == " + entity.getAppId() + " && workId == " + entity.getWorkId() + " && fileName == '" + entity.getFileName() + "'");
+		query.setFilter("appId == " + entity.getAppId() + " && workId == " + entity.getWorkId() + " && fileName == '" + escapeLiteral(entity.getFileName()) + "'");
 		return uniqueObject(query);
 	}
 
@@ -72,5 +72,10 @@ public class DeleteApplicationWorkFileAccessor extends
 		Index index = new Index(1000);
 		List<Object> list = getApplicationIdListByWorkId(workId, index);
 		return list.size();
+	}
+
+	/** Escapes backslashes and single quotes so the value stays inside a JDOQL string literal. */
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 }

@@ -12,7 +12,7 @@ public class DeleteFileResourceAccessor extends GenericAccessor<DeleteFileResour
 	@Override
 	protected DeleteFileResource find(PersistenceManager pm, DeleteFileResource entity) {
 		Query query = pm.newQuery(DeleteFileResource.class);
-		query.setFilter("this.workId == " + entity.getWorkId() + " && this.fileName == '" + entity.getFileName() + "'");
+		query.setFilter("this.workId == " + entity.getWorkId() + " && this.fileName == '" + escapeLiteral(entity.getFileName()) + "'");
 		return uniqueObject(query);
 	}
 
@@ -32,7 +32,7 @@ public class DeleteFileResourceAccessor extends GenericAccessor<DeleteFileResour
 	 */
 	public DeleteFileResource findById(long workId, String fileName){
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteFileResource.class);
-		query.setFilter("this.workId == " + workId + " && this.fileName == '" + fileName + "'");
+		query.setFilter("this.workId == " + workId + " && this.fileName == '" + escapeLiteral(fileName) + "'");
 		return uniqueObject(query);
 	}
 	
@@ -55,7 +55,12 @@ public class DeleteFileResourceAccessor extends GenericAccessor<DeleteFileResour
 	 */
 	public List<DeleteFileResource> findByFileName(String fileName){
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteFileResource.class);
-		query.setFilter("this.fileName == '" + fileName + "'");
+		query.setFilter("this.fileName == '" + escapeLiteral(fileName) + "'");
 		return listGenerics(query);
+	}
+
+	/** Escapes backslashes and single quotes so the value stays inside a JDOQL string literal. */
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 }

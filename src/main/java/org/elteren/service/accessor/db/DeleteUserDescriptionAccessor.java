@@ -12,7 +12,7 @@ public class DeleteUserDescriptionAccessor extends GenericAccessor<DeleteUserDes
 	@Override
 	protected DeleteUserDescription find(PersistenceManager pm, DeleteUserDescription entity) {
 		Query query = pm.newQuery(DeleteUserDescription.class);
-		query.setFilter("userId == " + entity.getUserId() + " && langCode == '" + entity.getLangCode()+"'");
+		query.setFilter("userId == " + entity.getUserId() + " && langCode == '" + escapeLiteral(entity.getLangCode())+"'");
 		return uniqueObject(query);
 	}
 
@@ -32,7 +32,7 @@ public class DeleteUserDescriptionAccessor extends GenericAccessor<DeleteUserDes
 	 */
 	public DeleteUserDescription findById(long userId,String langCode){
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteUserDescription.class);
-		query.setFilter("userId == " + userId + " && langCode == '" + langCode+"'");
+		query.setFilter("userId == " + userId + " && langCode == '" + escapeLiteral(langCode)+"'");
 		return uniqueObject(query);
 	}
 	
@@ -56,5 +56,10 @@ public class DeleteUserDescriptionAccessor extends GenericAccessor<DeleteUserDes
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteUserDescription.class);
 		query.setFilter("userId == " + userId);
 		return deleteObjects(query);
+	}
+
+	/** Escapes backslashes and single quotes so the value stays inside a JDOQL string literal. */
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 }

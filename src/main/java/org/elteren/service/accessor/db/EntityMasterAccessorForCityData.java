@@ -206,7 +206,7 @@ public class EntityMasterAccessorForCityData extends EntityMasterAccessor {
 				count++;
 			}
 		}
-		return sb.toString();
+		return sb.length() > 0 ? sb.toString() : "!true";
 	}
 
 }

@@ -776,7 +776,7 @@ public class EntityMasterAccessorForCreatedCollaborated extends EntityMasterAcce
 				}
 			}
 		}
-		return sb.toString();
+		return sb.length() > 0 ? sb.toString() : "!true";
 	}
 	
 	private String getSystemEntityTypesWithCategoryQuery(Map<SystemEntityType, List<CategoryType>> systemCategoryTypes) {
@@ -808,7 +808,7 @@ public class EntityMasterAccessorForCreatedCollaborated extends EntityMasterAcce
 				count++;
 			}
 		}
-		return sb.toString();
+		return sb.length() > 0 ? sb.toString() : "!true";
 	}
 	
 	public List<EntityMaster> getWhenUserIdEqualToLoginUserIdQueryd(long userId, 

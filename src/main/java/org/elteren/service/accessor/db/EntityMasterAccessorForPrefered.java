@@ -1227,7 +1227,7 @@ public class EntityMasterAccessorForPrefered extends EntityMasterAccessor {
 
 	/**
 	 * Joins the entity types with ||. For example, types A and B give "entityType=='A' ||
-	 * entityType=='B'". A null or empty list yields an empty string.
+	 * entityType=='B'". A null or empty list yields "!true", which no row matches.
 	 */
 	private String getSystemEntityTypesQuery(List<SystemEntityType> systemEntityTypes) {
 
@@ -1255,7 +1255,7 @@ public class EntityMasterAccessorForPrefered extends EntityMasterAccessor {
 
 		}
 
-		return sb.toString();
+		return sb.length() > 0 ? sb.toString() : "!true";
 
 	}
 
@@ -1271,7 +1271,8 @@ public class EntityMasterAccessorForPrefered extends EntityMasterAccessor {
 
 		int count = 0;
 
-		// A null or empty map yields an empty string.
+		// A null or empty map yields "!true", which no row matches ("(false)" would parse as a
+		// cast).
 		if (systemCategoryTypes != null && systemCategoryTypes.size() > 0) {
 
 			Iterator<SystemEntityType> entityTypeIt = systemCategoryTypes.keySet().iterator();
@@ -1334,7 +1335,7 @@ public class EntityMasterAccessorForPrefered extends EntityMasterAccessor {
 
 		}
 
-		return sb.toString();
+		return sb.length() > 0 ? sb.toString() : "!true";
 
 	}
 

@@ -142,9 +142,9 @@ public class EntitySearchIndexAccessor extends GenericAccessor<EntitySearchIndex
 		if(fieldValue!=null){
 			String queryVal="";
 			if(StringUtils.isNotBlank(fieldValue.getKeyWordsPrefix()))
-				queryVal="(?i).*"+fieldValue.getKeyWordsPrefix()+fieldValue.getFieldValue()+".*";
+				queryVal="(?i).*"+fieldValue.getKeyWordsPrefix()+StringUtils.replace(fieldValue.getFieldValue(), ".", "\\.")+".*";
 			else
-				queryVal="(?i).*"+fieldValue.getFieldValue()+".*";
+				queryVal="(?i).*"+StringUtils.replace(fieldValue.getFieldValue(), ".", "\\.")+".*";
 			if(fieldValue.getOperator()==FieldJDOQLOperator.EQUAL){
 				String paraName="keywordPara"+paras.size();
 				paras.put(paraName, queryVal);

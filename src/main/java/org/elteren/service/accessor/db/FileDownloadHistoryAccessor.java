@@ -37,12 +37,13 @@ public class FileDownloadHistoryAccessor
 	}
 
 	/**
-	 * Only the work id is filtered here. Every file recorded for the work matches, but
-	 * uniqueObject expects one result.
+	 * Only the work id is filtered here, so every file recorded for the work matches. The newest
+	 * download comes first, and uniqueObject returns it.
 	 */
 	public FileDownloadHistory findByWorkId(long id) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(FileDownloadHistory.class);
 		query.setFilter("workId == " + id);
+		query.setOrder("date descending");
 		return uniqueObject(query);
 	}
 

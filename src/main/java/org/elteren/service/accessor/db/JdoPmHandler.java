@@ -1,7 +1,7 @@
 package org.elteren.service.accessor.db;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.PersistenceManagerFactory;
@@ -13,7 +13,7 @@ import javax.jdo.PersistenceManagerFactory;
 public class JdoPmHandler {
     private static PersistenceManagerFactory pmf;
 
-    private static Map<Long, PersistenceManager> pmMap = new HashMap<Long, PersistenceManager>();
+    private static Map<Long, PersistenceManager> pmMap = new ConcurrentHashMap<Long, PersistenceManager>();
 
     public static void openPersistenceManager() {
         PersistenceManager pm = getPersistenceManagerFactory().getPersistenceManager();

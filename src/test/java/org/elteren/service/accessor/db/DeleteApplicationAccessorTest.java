@@ -213,7 +213,7 @@ public class DeleteApplicationAccessorTest {
 
         DeleteApplicationWorkFileAccessor files = new DeleteApplicationWorkFileAccessor();
         long workId = TestContext.uniqueId();
-        for (String fileName : Arrays.asList("a.csv", "b.csv", "a.csv")) {
+        for (String fileName : Arrays.asList("a.csv", "O'Brien.csv", "O'Brien.csv")) {
             DeleteApplicationWorkFile file = new DeleteApplicationWorkFile();
             file.setAppId(appId);
             file.setWorkId(workId);

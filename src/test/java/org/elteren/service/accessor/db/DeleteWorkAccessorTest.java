@@ -158,7 +158,7 @@ public class DeleteWorkAccessorTest {
         assertTrue(files.deleteByFileName(workId, "data.xml"));
         assertTrue(files.findByWorkId(workId).isEmpty());
 
-        String fileName = TestContext.unique("file");
+        String fileName = TestContext.unique("O'Brien's file");
         DeleteFileResourceAccessor resources = new DeleteFileResourceAccessor();
         DeleteFileResource resource = new DeleteFileResource();
         resource.setWorkId(workId);

@@ -34,6 +34,7 @@ public class EntityMasterAccessorTest {
     private static final Date PAST = new Date(System.currentTimeMillis() - 86400000L);
     private static final Date NOW = new Date();
     private static final Date FUTURE = new Date(System.currentTimeMillis() + 86400000L);
+    private static final Map<SystemEntityType, List<CategoryType>> NO_TYPES = new HashMap<SystemEntityType, List<CategoryType>>();
     private static final List<SystemEntityType> TYPES = Arrays.asList(SystemEntityType.WORK, SystemEntityType.APP, SystemEntityType.IDEA);
 
     private static EntityMasterAccessor master;
@@ -137,6 +138,8 @@ public class EntityMasterAccessorTest {
         assertEquals(Arrays.asList(soonEvent.getEntityId()), ids(cityData.findByEntityIds(entityIds, allTypes(),
                 SecurityLevel.PUBLIC, Index.DEFAULT, "entityId", SortOrder.ASCENDING)));
         assertEquals(entityIds, ids(cityData.findByEntityIds(entityIds, allTypes(), Index.DEFAULT, "entityId", SortOrder.ASCENDING)));
+        // no entity type asked for: no rows
+        assertEquals(0, cityData.findByTagIds(tags, NO_TYPES, SecurityLevel.PUBLIC, Index.DEFAULT, "entityId", SortOrder.ASCENDING).size());
     }
 
     @Test
@@ -172,6 +175,8 @@ public class EntityMasterAccessorTest {
 
         assertEquals(1, accessor.getWhenUserIdNotEqualToLoginUserIdPastGrantsCount(owner, partner, NOW, allTypes()));
         assertEquals(0, accessor.getWhenNoLoginUserPastGrantsCount(owner, NOW, allTypes()));
+        assertEquals(0, accessor.getWhenNoLoginUserCount(owner, NO_TYPES));
+        assertEquals(0, accessor.getWhenNoLoginUserCount(owner, new ArrayList<SystemEntityType>()));
 
         Map<SystemEntityType, List<EntitySearchFieldInfo>> search = new HashMap<SystemEntityType, List<EntitySearchFieldInfo>>();
         EntitySearchFieldInfo privateOnly = new EntitySearchFieldInfo();
@@ -213,6 +218,8 @@ public class EntityMasterAccessorTest {
                 ids(accessor.getWhenNoLoginUser(liker, TYPES, Index.DEFAULT, "entityId", SortOrder.ASCENDING)));
         assertEquals(1, accessor.getWhenNoLoginUserSoonEventsCount(liker, NOW, allTypes()));
         assertEquals(0, accessor.getWhenNoLoginUserPastEventsCount(liker, NOW, allTypes()));
+        assertEquals(0, accessor.getWhenNoLoginUserSoonEventsCount(liker, NOW, NO_TYPES));
+        assertEquals(0, accessor.getWhenUserIdEqualToLoginUserIdCount(liker, new ArrayList<SystemEntityType>()));
         try {
             accessor.getWhenNoLoginUser(liker, TYPES, Index.DEFAULT, "entityId desc", SortOrder.ASCENDING);
             fail("a sort field with a space is refused");

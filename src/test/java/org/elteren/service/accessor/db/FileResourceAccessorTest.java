@@ -91,6 +91,11 @@ public class FileResourceAccessorTest {
         assertEquals("10.0.0.2", accessor.findByWorkIdAndFilename(workId, "a.xml").getIp());
         assertEquals("a.xml", accessor.findByWorkId(workId).getFilename());
         assertNull(accessor.findByWorkIdAndFilename(workId, "b.xml"));
+        // the work's latest download, whichever file it was
+        FileDownloadHistory later = download(workId, "b.xml", "10.0.0.3");
+        later.setDate(new Date(later.getDate().getTime() + 60000));
+        accessor.merge(later);
+        assertEquals("b.xml", accessor.findByWorkId(workId).getFilename());
     }
 
     private static FileDownloadHistory download(long workId, String filename, String ip) {

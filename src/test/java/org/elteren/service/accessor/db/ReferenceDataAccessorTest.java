@@ -136,6 +136,19 @@ public class ReferenceDataAccessorTest {
         assertNull(accessor.getEntitySearchResults(new HashMap<SystemEntityType, List<EntitySearchIndexKeywords>>(), "popularity", SortOrder.DESCENDING, Index.DEFAULT));
     }
 
+    @Test
+    public void keywordWithADotMatchesOnlyTheDot() {
+        EntitySearchIndexAccessor accessor = new EntitySearchIndexAccessor();
+        String word = TestContext.unique("O'Brien's") + ".map";
+        EntitySearchIndex dotted = accessor.merge(index(TestContext.uniqueId(), SystemEntityType.WORK, "name:" + word, 1));
+        accessor.merge(index(TestContext.uniqueId(), SystemEntityType.WORK, "name:" + word.replace('.', 'x'), 2));
+        Map<SystemEntityType, List<EntitySearchIndexKeywords>> query = new HashMap<SystemEntityType, List<EntitySearchIndexKeywords>>();
+        query.put(SystemEntityType.WORK, Arrays.asList(and(new EntityFieldValue("name:", word, FieldJDOQLOperator.EQUAL))));
+        List<EntitySearchIndex> found = accessor.getEntitySearchResults(query, "popularity", SortOrder.DESCENDING, Index.DEFAULT);
+        assertEquals(1, found.size());
+        assertEquals(dotted.getId(), found.get(0).getId());
+    }
+
     private static EntitySearchIndexKeywords and(EntityFieldValue value) {
         EntitySearchIndexKeywords keywords = new EntitySearchIndexKeywords();
         keywords.setAndEntityFieldValue(value);

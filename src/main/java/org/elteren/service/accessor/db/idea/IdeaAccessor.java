@@ -1416,7 +1416,7 @@ public class IdeaAccessor extends GenericAccessor<Idea> {
 		qb.declare(IdeaUser.class, "iu", "iu1", "iu2");
 		
 		qb.filter().disjunction().eq("this.creatorId", loginUserId)
-				.contains("this.collaborators", "iu").eq("iu.user.id", userId);
+				.contains("this.collaborators", "iu").eq("iu.user.id", userId).eq("iu.status", CollaboratorStatus.ACCEPT);
 						
 		qb.filter().disjunction().eq("this.creatorId", userId)
 				.contains("this.collaborators", "iu1").eq("iu1.user.id", loginUserId).eq("iu1.status", CollaboratorStatus.ACCEPT);

@@ -24,7 +24,7 @@ import org.elteren.service.util.query.LinkQueryBuilder;
 public class IdeaItemUrlDataAccessor extends GenericAccessor<IdeaItemUrlData> {
 
 	/**
-	 * Copies the common fields plus the data url, the id included.
+	 * Copies the common fields plus the data url and the work id, the id included.
 	 */
 	@Override
 	protected void update(IdeaItemUrlData target, IdeaItemUrlData entity) {
@@ -38,6 +38,7 @@ public class IdeaItemUrlDataAccessor extends GenericAccessor<IdeaItemUrlData> {
 		target.setUpdateDate(entity.getUpdateDate());
 		target.setUpdatorId(entity.getUpdatorId());
 		target.setDataUrl(entity.getDataUrl());
+		target.setWorkId(entity.getWorkId());
 	}
 
 	/**
