@@ -69,6 +69,8 @@ public class ThumbNail {
             Image image = ImageIO.read(is);
             if (image != null) {
                 writeResizeImage(image, os, size);
+            } else {
+                throw new ImageNotFoundException("File is not a image file");
             }
         }
     }
@@ -99,6 +101,7 @@ public class ThumbNail {
             result = getImageString(size, needFill, width, height, image);
         } catch (IOException e) {
             LOGGER.error(e.getMessage(), e);
+            throw new RuntimeException(e);
         }
 
         return result;
@@ -128,6 +131,7 @@ public class ThumbNail {
             d = new Dimension(width, height);
         } catch (IOException e) {
             LOGGER.error(e.getMessage(), e);
+            throw new RuntimeException(e);
         }
         return d;
     }

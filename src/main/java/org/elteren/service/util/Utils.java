@@ -41,20 +41,20 @@ public final class Utils {
         }
     }
 
-    public static OutputStream getFileOutputStream(File file) {
+    public static OutputStream getFileOutputStream(File file) throws FileNotFoundException {
 
-        if (file == null || file.exists() == false)
+        if (file == null)
             return new ByteArrayOutputStream();
 
         try {
             return new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             LOGGER.error(e.getMessage(), e);
-            return new ByteArrayOutputStream();
+            throw e;
         }
     }
 
-    public static void write(InputStream in, OutputStream out) {
+    public static void write(InputStream in, OutputStream out) throws IOException {
         try {
             byte buffer[] = new byte[DEFAULT_BUFFER_SIZE];
             int contents;
@@ -63,6 +63,7 @@ public final class Utils {
             }
         } catch (IOException e) {
             LOGGER.error(e.getMessage(), e);
+            throw e;
         } finally {
             try {
                 out.close();

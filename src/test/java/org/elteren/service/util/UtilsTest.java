@@ -6,11 +6,21 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class UtilsTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     @Test
     public void convertsIdsBetweenNumbersAndFormalIds() throws ParseException {
@@ -31,12 +41,31 @@ public class UtilsTest {
     }
 
     @Test
-    public void copiesStreamsAndStripsWorkFileExtensions() {
+    public void copiesStreamsAndStripsWorkFileExtensions() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Utils.write(new ByteArrayInputStream(new byte[] {1, 2, 3}), out);
         assertArrayEquals(new byte[] {1, 2, 3}, out.toByteArray());
         assertEquals("a.b", Utils.removeWorkFileExtention("a.b.xlsx"));
         assertEquals("map", Utils.removeWorkFileExtention("map.kml"));
         assertEquals("data.csv", Utils.removeWorkFileExtention("data.csv"));
+    }
+
+    @Test
+    public void outputStreamCreatesAFileThatIsNotThereYet() throws IOException {
+        File file = new File(temp.getRoot(), "new.txt");
+        Utils.write(new ByteArrayInputStream(new byte[] {1, 2}), Utils.getFileOutputStream(file));
+        assertEquals(2, file.length());
+    }
+
+    @Test(expected = FileNotFoundException.class)
+    public void outputStreamThatCannotBeOpenedFails() throws IOException {
+        Utils.getFileOutputStream(new File(temp.getRoot(), "missing/new.txt"));
+    }
+
+    @Test(expected = IOException.class)
+    public void copyThatCannotReadFails() throws IOException {
+        InputStream closed = new FileInputStream(temp.newFile("in.txt"));
+        closed.close();
+        Utils.write(closed, new ByteArrayOutputStream());
     }
 }

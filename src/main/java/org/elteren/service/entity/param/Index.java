@@ -140,16 +140,16 @@ public final class Index {
 	}
 
 	/**
-	 * Gets the end index, or the number of real items if the max number of
-	 * items exceeds it.
+	 * Gets the end index, or the number of real items if the end index
+	 * exceeds it.
 	 * 
 	 * @param numberOfRealItems
 	 *            The number of real items
-	 * @return The number of real items if the max number of items is greater
-	 *         than it, otherwise the end index
+	 * @return The number of real items if the end index is greater than it,
+	 *         otherwise the end index
 	 */
 	public int getMaxItemsOrRealItems(int numberOfRealItems) {
-		if (maxItems > numberOfRealItems) {
+		if (getEndIndex() > numberOfRealItems) {
 			return numberOfRealItems;
 		}
 

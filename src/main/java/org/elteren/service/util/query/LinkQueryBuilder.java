@@ -134,8 +134,8 @@ public class LinkQueryBuilder {
 			}
 			for(String param : vars){
 				// Parameters are joined with ", ", e.g. "String a, Long b".
-				if(sbParams.length()>0) sbParams.append(COMMA + SPACE);
 				if(isNotExistDeclareParameter(param)){
+					if(sbParams.length()>0) sbParams.append(COMMA + SPACE);
 					sbParams.append(declareType.getSimpleName() + SPACE + param);
 				}
 			}
@@ -235,13 +235,13 @@ public class LinkQueryBuilder {
 	}
 		
 	private boolean isNotExistDeclareImport(Class<?> declareType){
-		// Blank imports mean nothing is declared yet. Otherwise this is a substring match on the
-		// fully qualified name.
+		// Blank imports mean nothing is declared yet. Otherwise this looks for the whole
+		// "import name;" of the fully qualified name.
 		return StringUtils.isBlank(query.declareImports()) || !isExistDeclareImport(declareType);
 	}
 	
 	private boolean isExistDeclareImport(Class<?> declareType){
-		return query.declareImports().contains(declareType.getName());
+		return query.declareImports().contains("import " + declareType.getName() + SEMI_COLON);
 	}
 
 	private boolean isNotExistDeclareVariable(String var){
@@ -258,7 +258,8 @@ public class LinkQueryBuilder {
 	}
 
 	private boolean isExistDeclareParameter(String param){
-		return query.declareParameters().contains(SPACE + param + SEMI_COLON);
+		// Matches the " param" form, followed by ", " or at the end, written by declare().
+		return (query.declareParameters() + COMMA).contains(SPACE + param + COMMA);
 	}
 	
 	private boolean isValidPropertyName(String propertyName){

@@ -116,7 +116,7 @@ public class FileAccessorTest {
         save(FileAccessor.getWorkFile(id, "five", FileType.XML), "5");
 
         List<String> all = names(FileAccessor.getWorkspace(id).listFiles());
-        assertTrue(all.toString(), all.containsAll(Arrays.asList("one.txt", "three.csv", "two.xls")));
+        assertTrue(all.toString(), all.containsAll(Arrays.asList("five_rdf.xml", "one.txt", "three.csv", "two.xls")));
         assertFalse(all.toString(), all.contains("four.csv") || all.contains("2.0"));
         assertEquals(Arrays.asList("one.txt"), names(FileAccessor.getWorkspace(id).listFiles(FileType.USER)));
         assertEquals(Arrays.asList("two.xls"), names(FileAccessor.getWorkspace(id).listFiles(FileType.USER_EXCEL)));

@@ -48,7 +48,7 @@ public class AppFileUtil extends AbstractFileUtil{
           .append(AppFileAccessor.getRootPath())
           .append(USER_FILE_FOLDER)
           .append("/")
-          .append(df.format(id))
+          .append(((DecimalFormat) df.clone()).format(id))
           .toString();
     }
 

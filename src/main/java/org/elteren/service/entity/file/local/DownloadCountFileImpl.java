@@ -1,6 +1,7 @@
 package org.elteren.service.entity.file.local;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
@@ -40,7 +41,7 @@ public class DownloadCountFileImpl implements DownloadCountFile {
     }
 
     @Override
-    public OutputStream create() {
+    public OutputStream create() throws IOException {
         WorkFileUtil.createFile(logFile);
         return Utils.getFileOutputStream(logFile);
     }

@@ -1,6 +1,7 @@
 package org.elteren.service.entity.file.local;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -17,7 +18,7 @@ public abstract class FileImpl {
      * @param file ファイル
      * @return 出力ストリーム
      */
-    protected OutputStream create(File file) {
+    protected OutputStream create(File file) throws IOException {
         WorkFileUtil.createFile(file);
         return Utils.getFileOutputStream(file);
     }

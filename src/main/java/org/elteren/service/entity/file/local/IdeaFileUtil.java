@@ -64,7 +64,7 @@ public class IdeaFileUtil extends AbstractFileUtil{
         // separator.
         return new StringBuilder().append(IdeaFileAccessor.getRootPath())
                                   .append(USER_FILE_FOLDER).append(File.separator)
-                                  .append(df.format(id)).append(File.separator)
+                                  .append(((DecimalFormat) df.clone()).format(id)).append(File.separator)
                                   .append(folder).toString();
     }
 
@@ -79,7 +79,7 @@ public class IdeaFileUtil extends AbstractFileUtil{
 
         return new StringBuilder().append(IdeaFileAccessor.getRootPath())
                                   .append(USER_FILE_FOLDER).append(File.separator)
-                                  .append(df.format(id)).toString();
+                                  .append(((DecimalFormat) df.clone()).format(id)).toString();
     }
 
     /**
@@ -101,7 +101,7 @@ public class IdeaFileUtil extends AbstractFileUtil{
         // ".../000/012/345/ideaitem/7/slide".
         return new StringBuilder().append(IdeaFileAccessor.getRootPath())
                                   .append(USER_FILE_FOLDER).append(File.separator)
-                                  .append(df.format(id)).append(File.separator)
+                                  .append(((DecimalFormat) df.clone()).format(id)).append(File.separator)
                                   .append(IDEA_ITEM_FILE_FOLDER).append(File.separator)
                                   .append(ideaItemId).append(File.separator)
                                   .append(folder).toString();
@@ -120,7 +120,7 @@ public class IdeaFileUtil extends AbstractFileUtil{
 
         return new StringBuilder().append(IdeaFileAccessor.getRootPath())
                                   .append(USER_FILE_FOLDER).append(File.separator)
-                                  .append(df.format(id)).append(File.separator)
+                                  .append(((DecimalFormat) df.clone()).format(id)).append(File.separator)
                                   .append(IDEA_ITEM_FILE_FOLDER).append(File.separator)
                                   .append(ideaItemId).toString();
 

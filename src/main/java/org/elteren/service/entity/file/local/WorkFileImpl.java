@@ -1,6 +1,7 @@
 package org.elteren.service.entity.file.local;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
@@ -97,9 +98,9 @@ public class WorkFileImpl implements WorkFile {
 	}
 
 	@Override
-	public OutputStream create() {
+	public OutputStream create() throws IOException {
 		// Failures to create the file are logged, not thrown, so the stream is still opened
-		// afterwards.
+		// afterwards; a file that cannot be opened then throws.
 		WorkFileUtil.createFile(this.file);
 		return Utils.getFileOutputStream(file);
 	}

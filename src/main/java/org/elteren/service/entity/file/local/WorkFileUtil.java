@@ -19,7 +19,7 @@ class WorkFileUtil {
 
 	private static final Logger LOGGER = Logger.getLogger(WorkFileUtil.class);
 
-	private static final Map<FileType, String> DIRNAMES = new HashMap<>();
+	static final Map<FileType, String> DIRNAMES = new HashMap<>();
 	private static final String USER_WORK_FILE_FOLDER = "userfile";
 	/**
 	 * Nine digits in groups of three joined by "/", so id 1234 becomes "000/001/234" and spreads
@@ -62,7 +62,7 @@ class WorkFileUtil {
 
 		return new StringBuilder().append(FileAccessor.getRootPath())
 				.append(USER_WORK_FILE_FOLDER).append("/")
-				.append(df.format(id))
+				.append(((DecimalFormat) df.clone()).format(id))
 				.toString();
 	}
 

@@ -2,6 +2,7 @@ package org.elteren.service.entity.file.local;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.elteren.service.accessor.file.FileAccessor;
@@ -45,7 +46,8 @@ public class WorkspaceImpl implements Workspace {
 
 		if (dir.isDirectory()) {
 			// workIdディレクトリからファイル種別単位へ
-			for (String dirName : dir.list()) {
+			// The type folders, so those of KML, TURTLE, JSON and XML are read below their version segment.
+			for (String dirName : new HashSet<String>(WorkFileUtil.DIRNAMES.values())) {
 
 				// ファイルタイプ
 				FileType fileType = WorkFileUtil.getFileType(dirName);

@@ -29,7 +29,7 @@ public class FilterILikeExpression extends FilterLikeExpression {
 	public String toString() {
 		// "(?i)" makes the regex case-insensitive. value already carries the match-mode wildcards
 		// from the superclass constructor.
-		return propertyName + ".matches('(?i)" + escapeLiteral(value) + "')";
+		return value == null ? "" : propertyName + ".matches('(?i)" + escapeLiteral(value) + "')";
 	}
 
 	private static String escapeLiteral(Object value){

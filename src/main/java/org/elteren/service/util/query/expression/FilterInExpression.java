@@ -21,7 +21,8 @@ public class FilterInExpression extends FilterSimpleExpression {
 	public String toString(){
 		StringBuilder sb = new StringBuilder();
 		int index = 0;
-		// Null or empty values render as "".
+		// Null values render as "", and an empty list as "(1 == 0)", which matches no row.
+		if(values != null && values.size() == 0) sb.append("(1 == 0)");
 		if(values != null && values.size() > 0){
 			sb.append("(");
 			for(Object value : values){

@@ -23,13 +23,14 @@ public class FilterLikeExpression extends FilterSimpleExpression {
 	 */
 	public FilterLikeExpression(String propertyName, String value, FilterMatchMode matchMode) {
 		// Wildcards are added at construction, so the stored value is already the regex pattern.
-		super(propertyName, matchMode.toMatchString(value));
+		// A null value stays null and renders as "", so it adds no condition.
+		super(propertyName, value == null ? null : matchMode.toMatchString(value));
 	}
 	
 	@Override
 	public String toString() {
 		// Case-sensitive, e.g. "name.matches('.*ab.*')".
-		return propertyName + ".matches('" + escapeLiteral(value) + "')";
+		return value == null ? "" : propertyName + ".matches('" + escapeLiteral(value) + "')";
 	}
 
 	private static String escapeLiteral(Object value){

@@ -288,9 +288,12 @@ public class FilterExpressionBuilder {
     }
     
     private void appendDisjunctionsQueryString(StringBuilder o) {
-        if(!disjunctionsMap.isEmpty()) {
+        // Groups left empty, e.g. by null values, are left out.
+        int size = 0;
+        for(FilterExpressionBuilder group: disjunctionsMap.values())
+            if(StringUtils.isNotBlank(group.toString())) size++;
+        if(size > 0) {
             int i = 0;
-            int size = disjunctionsMap.size();
             
             o.append(FilterStringOperator.AND.getValue());
             
@@ -301,11 +304,13 @@ public class FilterExpressionBuilder {
                 o.append("(");
             
             for(Entry<String, FilterExpressionBuilder> entry: disjunctionsMap.entrySet()) {
+                String s = entry.getValue().toString();
+                if(StringUtils.isBlank(s))
+                    continue;
                 if(i > 0) {
                     o.append(FilterStringOperator.OR.getValue());
                 }
                 
-                String s = entry.getValue().toString();
                 if(!isBracketSurrounded(s) && (size != 1))
                     o.append("("+s+")");
                 else

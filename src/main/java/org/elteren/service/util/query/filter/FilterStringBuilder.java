@@ -355,11 +355,9 @@ public class FilterStringBuilder {
                     }
                     
                     or.append(val); 
+                    // index counts only non-blank groups, so blank groups add neither OR nor AND.
+                    index++;
                 }
-                
-                // index also counts blank groups, so a group following a blank first one gets a
-                // leading OR. getEnhancedString strips that OR below.
-                index++;
             }
             
             if(index > 0) {

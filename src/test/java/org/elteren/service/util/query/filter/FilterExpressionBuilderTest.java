@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
+import org.elteren.service.entity.param.LinkQuery;
 import org.elteren.service.entity.type.WorkDomainStatus;
+import org.elteren.service.util.query.LinkQueryBuilder;
+import org.elteren.service.util.query.LinkQueryDeclareType;
 import org.junit.Test;
 
 /**
@@ -25,8 +29,10 @@ public class FilterExpressionBuilderTest {
     }
 
     @Test
-    public void nullValuesAndEmptyListsAddNoCondition() {
+    public void nullValuesAddNoConditionAndEmptyListsMatchNothing() {
         assertEquals("this.id == 1", new FilterExpressionBuilder().eq("this.id", 1L).eq("this.domain", null)
+                .like("this.name", null).ilike("this.name", null).toString());
+        assertEquals("this.id == 1 && (1 == 0)", new FilterExpressionBuilder().eq("this.id", 1L)
                 .in("this.creatorId", Collections.emptyList()).toString());
         assertEquals("", new FilterExpressionBuilder().toString());
     }
@@ -62,5 +68,26 @@ public class FilterExpressionBuilderTest {
         String expected1 = "this.deleteFlag == '' && (" + one + " || " + two + ")";
         String expected2 = "this.deleteFlag == '' && (" + two + " || " + one + ")";
         assertTrue(text, text.equals(expected1) || text.equals(expected2));
+    }
+
+    @Test
+    public void emptyDisjunctionGroupsAreLeftOut() {
+        FilterExpressionBuilder builder = new FilterExpressionBuilder().eq("this.deleteFlag", "");
+        builder.disjunction().eq("this.securityLevel", null);
+        assertEquals("this.deleteFlag == ''", builder.toString());
+        builder.disjunction().eq("this.creatorId", 7L);
+        assertEquals("this.deleteFlag == '' && this.creatorId == 7", builder.toString());
+
+        FilterStringBuilder old = new FilterStringBuilder().eq("this.deleteFlag", "");
+        old.disjunction().eq("this.securityLevel", null);
+        assertEquals("this.deleteFlag == ''", old.toString());
+    }
+
+    @Test
+    public void aParameterDeclaredAgainIsDeclaredOnce() {
+        LinkQueryBuilder qb = new LinkQueryBuilder(Date.class);
+        qb.declare(Date.class, LinkQueryDeclareType.PARAMETER, "oDate");
+        qb.declare(Date.class, LinkQueryDeclareType.PARAMETER, "oDate");
+        assertEquals("Date oDate", ((LinkQuery) qb.getQuery()).declareParameters());
     }
 }

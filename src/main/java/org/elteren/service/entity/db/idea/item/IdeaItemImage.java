@@ -23,8 +23,8 @@ public class IdeaItemImage extends IdeaItem implements Serializable {
 	private String fileSource;
 	
 	@Extensions({
-		@Extension(vendorName="datanucleus", key="enum-getter-by-value", value="getValue"),
-		@Extension(vendorName="datanucleus", key="enum-value-getter", value="getType")
+		@Extension(vendorName="datanucleus", key="enum-getter-by-value", value="getType"),
+		@Extension(vendorName="datanucleus", key="enum-value-getter", value="getValue")
 		})
 	private IdeaItemImageType imageType;
 	
