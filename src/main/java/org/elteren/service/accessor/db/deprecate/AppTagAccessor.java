@@ -47,7 +47,7 @@ public class AppTagAccessor extends GenericAccessor<AppTag> {
 
 	public AppTag findByTagName(String tagName) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(AppTag.class);
-    	query.setFilter("name == '" + tagName + "' && this.deleteFlag == ''");
+    	query.setFilter("name == '" + escapeLiteral(tagName) + "' && this.deleteFlag == ''");
     	AppTag a = uniqueObject(query);
   		
   		return a;
@@ -58,7 +58,7 @@ public class AppTagAccessor extends GenericAccessor<AppTag> {
 	 */
 	public List<AppTag> findByTagListTerm(String term, Index index) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(AppTag.class);
-    	query.setFilter("this.name.matches('(?i).*" + term + ".*') && this.deleteFlag == ''");
+    	query.setFilter("this.name.matches('(?i).*" + escapeLiteral(term.replace(".", "\\.")) + ".*') && this.deleteFlag == ''");
     	query.setRange(index);
     	
     	List<AppTag> tagsList = listGenerics(query);
@@ -76,9 +76,9 @@ public class AppTagAccessor extends GenericAccessor<AppTag> {
     		
     		StringBuilder sb = new StringBuilder();
     		
-    		sb.append("(this.name.matches('(?i).*" + terms.get(0) + ".*') ");
+    		sb.append("(this.name.matches('(?i).*" + escapeLiteral(terms.get(0).replace(".", "\\.")) + ".*') ");
     		for (int i = 1; i < terms.size(); i++) {
-    			sb.append(operator.getValue() + " this.name.matches('(?i).*"  + terms.get(i) + ".*') ");
+    			sb.append(operator.getValue() + " this.name.matches('(?i).*"  + escapeLiteral(terms.get(i).replace(".", "\\.")) + ".*') ");
     		}
     		sb.append(") && this.deleteFlag == ''");
 
@@ -151,5 +151,10 @@ public class AppTagAccessor extends GenericAccessor<AppTag> {
     	}
 		
 		return tagsList;
+	}
+
+	/** Escapes backslashes and single quotes so the value stays inside a quoted JDOQL literal. */
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 }

@@ -11,6 +11,7 @@ import javax.jdo.Query;
 import org.apache.commons.lang3.StringUtils;
 import org.elteren.service.accessor.db.GenericAccessor;
 import org.elteren.service.entity.db.Application;
+import org.elteren.service.entity.db.ApplicationUser;
 import org.elteren.service.entity.param.Index;
 import org.elteren.service.entity.type.SecurityLevel;
 import org.elteren.service.entity.type.SortOrder;
@@ -418,6 +419,9 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	@Deprecated
 	public List<Application> getApplicationsByIds(List<Long> ids, String sortField, SortOrder sortOrder, Index index,
 			SecurityLevel secuirtyLevel) {
+		if (ids.isEmpty()) {
+			return new ArrayList<>();
+		}
 		org.elteren.service.entity.param.Query query = this.getLinkQuery(Application.class);
 
 		StringBuilder sb = new StringBuilder();
@@ -430,7 +434,7 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 		}
 		sb.append(") && this.deleteFlag == ''");
 		if (secuirtyLevel != null) {
-			sb.append(" && this.securityLevel == '" + SecurityLevel.PUBLIC.getValue() + "'");
+			sb.append(" && this.securityLevel == '" + secuirtyLevel.getValue() + "'");
 		}
 		query.setFilter(sb.toString());
 		query.setOrder(sortField + " " + sortOrder.getOrder());
@@ -476,6 +480,9 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	@Deprecated
 	public List<Application> getPublicApplicationsByIds(List<Long> ids, SecurityLevel securityLevel, String sortField,
 			SortOrder sortOrder, Index index) {
+		if (ids.isEmpty()) {
+			return new ArrayList<>();
+		}
 		org.elteren.service.entity.param.Query query = this.getLinkQuery(Application.class);
 		StringBuilder sb = new StringBuilder();
 		for (Long id : ids) {
@@ -585,8 +592,9 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 
 		StringBuilder sb = new StringBuilder();
 		// "appuser" is just variable for the filter.
-		sb.append("applicationUsers.contains(appuser) && (appuser.createdUserId==" + userId + ")");
+		sb.append("applicationUsers.contains(appuser) && (appuser.user.id==" + userId + ")");
 		sb.append(" && this.deleteFlag == ''");
+		query.declareVariables(ApplicationUser.class.getName() + " appuser");
 		query.setFilter(sb.toString());
 
 		// Range
@@ -601,9 +609,10 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 
 		StringBuilder sb = new StringBuilder();
 		// "appuser" is just variable for the filter.
-		sb.append("applicationUsers.contains(appuser) && (appuser.createdUserId==" + userId + ")");
+		sb.append("applicationUsers.contains(appuser) && (appuser.user.id==" + userId + ")");
 		sb.append(" && this.deleteFlag == ''");
 		sb.append(" && this.securityLevel == '" + securityLevel + "'");
+		query.declareVariables(ApplicationUser.class.getName() + " appuser");
 		query.setFilter(sb.toString());
 
 		// Range
@@ -619,11 +628,12 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 
 		StringBuilder sb = new StringBuilder();
 		// "appuser" is just variable for the filter.
-		sb.append("applicationUsers.contains(appuser) && (appuser.createdUserId==" + userId + ")");
+		sb.append("applicationUsers.contains(appuser) && (appuser.user.id==" + userId + ")");
 		sb.append(" && this.deleteFlag == ''");
 		if (StringUtils.isNotEmpty(securityLevel)) {
 			sb.append(" && this.securityLevel == '" + securityLevel + "'");
 		}
+		query.declareVariables(ApplicationUser.class.getName() + " appuser");
 		query.setFilter(sb.toString());
 
 		// Range
@@ -636,6 +646,9 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	@Deprecated
 	public List<Application> findCollaboratedApplications(List<Long> ids, Long userId, String securityLevel,
 			Index index) {
+		if (ids.isEmpty()) {
+			return new ArrayList<>();
+		}
 		org.elteren.service.entity.param.Query query = this.getLinkQuery(Application.class);
 
 		StringBuilder sb = new StringBuilder();
@@ -650,7 +663,8 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 
 		// Also include applications the user collaborates on
 		if (userId != null) {
-			sb.append(" || (applicationUsers.contains(appuser) && (appuser.createdUserId==" + userId.longValue()
+			query.declareVariables(ApplicationUser.class.getName() + " appuser");
+			sb.append(" || (applicationUsers.contains(appuser) && (appuser.user.id==" + userId.longValue()
 					+ "))");
 		}
 

@@ -78,6 +78,7 @@ public class ApplicationAppTagAccessor extends GenericAccessor<ApplicationAppTag
 			sb.append(")");
 			query.setFilter(sb.toString());
 			query.setOrder("this.updateDate " + sortOrder.getOrder());
+			query.setRange(index);
 			return listGenerics(query);
 		}
 		return null;

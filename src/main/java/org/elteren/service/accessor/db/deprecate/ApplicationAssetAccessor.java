@@ -13,7 +13,7 @@ public class ApplicationAssetAccessor extends GenericAccessor<ApplicationAsset> 
 	@Override
 	protected ApplicationAsset find(PersistenceManager pm, ApplicationAsset obj) {
 		Query query = pm.newQuery(ApplicationAsset.class);
-		query.setFilter("fileName == '" + obj.getFileName()+"'");
+		query.setFilter("fileName == '" + escapeLiteral(obj.getFileName())+"'");
 		return uniqueObject(query);
 	}
 
@@ -25,7 +25,7 @@ public class ApplicationAssetAccessor extends GenericAccessor<ApplicationAsset> 
 	
 	public ApplicationAsset findByFileName(String filename) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationAsset.class);
-		query.setFilter("fileName == '" + filename + "'");
+		query.setFilter("fileName == '" + escapeLiteral(filename) + "'");
 		return uniqueObject(query);
 	}
 	
@@ -34,5 +34,10 @@ public class ApplicationAssetAccessor extends GenericAccessor<ApplicationAsset> 
 		query.setFilter("appId == " + appId);
 		return listGenerics(query);
 	} 
+
+	/** Escapes backslashes and single quotes so the value stays inside a quoted JDOQL literal. */
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+	}
 
 }

@@ -128,7 +128,10 @@ public class ApplicationCommunityAccessor extends GenericAccessor<ApplicationCom
 			AppCommunityStatus status, SecurityLevel securityLevel, Index index) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationCommunity.class);
 		StringBuilder sb = new StringBuilder();
-		sb.append("this.communityId == " + communityId);
+		// Each condition starts with " && "; a null argument adds none, and the first " && " is cut.
+		if (communityId != null) {
+			sb.append(" && this.communityId == " + communityId);
+		}
 		if (communityCategoryId != null) {
 			sb.append(" && this.communityCategoryId == " + communityCategoryId);
 		}
@@ -138,7 +141,7 @@ public class ApplicationCommunityAccessor extends GenericAccessor<ApplicationCom
 		if (securityLevel != null) {
 			sb.append(" && this.securityLevel == '" + securityLevel.toString() + "'");
 		}
-		query.setFilter(sb.toString());
+		query.setFilter(sb.length() > 0 ? sb.substring(4) : null);
 		query.setRange(index);
 		return listGenerics(query);
 	}

@@ -20,7 +20,7 @@ public class ApplicationDescriptionAccessor extends
 			ApplicationDescription obj) {
 		Query query = pm.newQuery(ApplicationDescription.class);
 		query.setFilter("appId == " + obj.getAppId() + " && langCode == '"
-				+ obj.getLangCode() + "'");
+				+ escapeLiteral(obj.getLangCode()) + "'");
 		return uniqueObject(query);
 	}
 
@@ -35,7 +35,7 @@ public class ApplicationDescriptionAccessor extends
 
 	public ApplicationDescription findById(long appId, String langCode) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationDescription.class);
-		query.setFilter("appId == " + appId + " && langCode == '" + langCode + "'");
+		query.setFilter("appId == " + appId + " && langCode == '" + escapeLiteral(langCode) + "'");
 		return uniqueObject(query);
 	}
 
@@ -54,7 +54,7 @@ public class ApplicationDescriptionAccessor extends
 	public List<ApplicationDescription> findByApplicationDescription(
 			String description, SortOrder sortOrder, Index index) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationDescription.class);
-		query.setFilter("description.matches('(?i).*" + description + ".*')");
+		query.setFilter("description.matches('(?i).*" + escapeLiteral(description.replace(".", "\\.")) + ".*')");
 		query.setOrder("this.description " + sortOrder.getOrder());
 		query.setRange(index);
 		return listGenerics(query);
@@ -67,14 +67,19 @@ public class ApplicationDescriptionAccessor extends
 			return null;
 		org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationDescription.class);
 		StringBuilder sb = new StringBuilder();
-		sb.append("description.matches('(?i).*" + descriptions.get(0) + ".*') ");
+		sb.append("description.matches('(?i).*" + escapeLiteral(descriptions.get(0).replace(".", "\\.")) + ".*') ");
 		for (int i=1; i < descriptions.size(); i++) {
-			sb.append(logicOperator.getValue() + " description.matches('(?i).*" + descriptions.get(i) + ".*') ");
+			sb.append(logicOperator.getValue() + " description.matches('(?i).*" + escapeLiteral(descriptions.get(i).replace(".", "\\.")) + ".*') ");
 		}
 		query.setFilter(sb.toString());
 		query.setOrder("this.description " + sortOrder.getOrder());
 		query.setRange(index);
 		return listGenerics(query);
+	}
+
+	/** Escapes backslashes and single quotes so the value stays inside a quoted JDOQL literal. */
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 }

@@ -18,7 +18,7 @@ public class ApplicationNameAccessor extends GenericAccessor<ApplicationName> {
 	protected ApplicationName find(PersistenceManager pm, ApplicationName obj) {
 		Query query = pm.newQuery(ApplicationName.class);
 		query.setFilter("appId == " + obj.getAppId() + " && langCode == '"
-				+ obj.getLangCode() + "'");
+				+ escapeLiteral(obj.getLangCode()) + "'");
 		return uniqueObject(query);
 	}
 
@@ -32,7 +32,7 @@ public class ApplicationNameAccessor extends GenericAccessor<ApplicationName> {
 	
 	public ApplicationName findById(long appId, String langCode) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationName.class);
-		query.setFilter("appId == " + appId + " && langCode == '" + langCode + "'");
+		query.setFilter("appId == " + appId + " && langCode == '" + escapeLiteral(langCode) + "'");
 		return uniqueObject(query);
 	}
 
@@ -52,7 +52,7 @@ public class ApplicationNameAccessor extends GenericAccessor<ApplicationName> {
 			String name, SortOrder sortOrder, String order) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationName.class);
 		StringBuilder sb = new StringBuilder();
-		sb.append("this.name.matches('(?i).*" + name + ".*')");
+		sb.append("this.name.matches('(?i).*" + escapeLiteral(name) + ".*')");
 		query.setFilter(sb.toString());
 		query.setOrder(order + " " + sortOrder.getOrder());
 		return listGenerics(query);
@@ -61,7 +61,7 @@ public class ApplicationNameAccessor extends GenericAccessor<ApplicationName> {
 	public List<ApplicationName> findByApplicationName(String name,
 			SortOrder sortOrder, Index index) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationName.class);
-		query.setFilter("name.matches('(?i).*" + name + ".*')");
+		query.setFilter("name.matches('(?i).*" + escapeLiteral(name) + ".*')");
 		query.setOrder("this.name " + sortOrder.getOrder());
 		query.setRange(index);
 		return listGenerics(query);
@@ -74,14 +74,19 @@ public class ApplicationNameAccessor extends GenericAccessor<ApplicationName> {
 			return null;
 		org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationName.class);
 		StringBuilder sb = new StringBuilder();
-		sb.append("name.matches('(?i).*" + names.get(0) + ".*') ");
+		sb.append("name.matches('(?i).*" + escapeLiteral(names.get(0)) + ".*') ");
 		for (int i=0; i < names.size(); i++) {
-			sb.append(logicOperator.getValue() + " name.matches('(?i).*" + names.get(i) + ".*') ");
+			sb.append(logicOperator.getValue() + " name.matches('(?i).*" + escapeLiteral(names.get(i)) + ".*') ");
 		}
 		query.setFilter(sb.toString());
 		query.setOrder("this.name " + sortOrder.getOrder());
 		query.setRange(index);
 		return listGenerics(query);
+	}
+
+	/** Escapes backslashes and single quotes so the value stays inside a quoted JDOQL literal. */
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 }

@@ -177,6 +177,9 @@ public class ApplicationWorkFileAccessor extends GenericAccessor<ApplicationWork
     }
 
     public List<ApplicationWorkFile> findByFilesNames(List<String> fileNames, Index index) {
+        if (fileNames.isEmpty()) {
+            return new ArrayList<ApplicationWorkFile>();
+        }
         org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationWorkFile.class);
 
         String filterString = null;

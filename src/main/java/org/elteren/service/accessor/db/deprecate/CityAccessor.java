@@ -95,7 +95,7 @@ public class CityAccessor extends GenericAccessor<City> {
 
         org.elteren.service.entity.param.Query query = getLinkQuery(City.class);
 
-        query.setFilter("this.name.toUpperCase().matches('.*\"" + escapeLiteral(name.toUpperCase()) + "\".*')");
+        query.setFilter("this.name.toUpperCase().matches('.*" + escapeLiteral(name.toUpperCase()) + ".*')");
         query.setRange(index);
 
         return listGenerics(query);

@@ -38,7 +38,7 @@ public class RegionAccessor extends GenericAccessor<Region> {
 	public List<Region> getListByTerm(String term) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(Region.class);
 		query.setFilter("this.name.toUpperCase().matches('.*"
-				+ term.toUpperCase() + ".*')");
+				+ escapeLiteral(term.toUpperCase().replace(".", "\\.")) + ".*')");
 
 		return listGenerics(query);
 	}
@@ -46,5 +46,10 @@ public class RegionAccessor extends GenericAccessor<Region> {
 	public List<Region> getAllList() {
 		org.elteren.service.entity.param.Query query = getLinkQuery(Region.class);
 		return listGenerics(query);
+	}
+
+	/** Escapes backslashes and single quotes so the value stays inside a quoted JDOQL literal. */
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 }

@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import org.elteren.service.TestContext;
 import org.elteren.service.entity.db.City;
+import org.elteren.service.entity.db.Region;
 import org.elteren.service.entity.db.User;
 import org.elteren.service.entity.db.UserName;
 import org.elteren.service.entity.db.UserOpenId;
@@ -24,6 +25,28 @@ public class DeprecateUserAccessorTest {
     @BeforeClass
     public static void setUp() {
         TestContext.get();
+    }
+
+    private static Region region(String name) {
+        Region region = new Region();
+        region.setId((int) (TestContext.uniqueId() % Integer.MAX_VALUE));
+        region.setName(name);
+        return new RegionAccessor().merge(region);
+    }
+
+    @Test
+    public void oldRegionAndCitySearchesTakeNamesAsWritten() {
+        String term = TestContext.unique("St. Mary's ");
+        region(term);
+        region(term.replace('.', 'x'));
+        assertEquals(1, new RegionAccessor().getListByTerm(term).size());
+
+        CityAccessor cities = new CityAccessor();
+        City city = new City();
+        city.setId(TestContext.uniqueId());
+        city.setName(term + " north");
+        cities.merge(city);
+        assertEquals(1, cities.getListByName(term, Index.DEFAULT).size());
     }
 
     @Test

@@ -137,12 +137,12 @@ public class IdeaAccessor extends GenericAccessor<Idea> {
 		sb.append("this.popularityInfo.contains(p)"); 
 		sb.append(" && p.user.id == " + userId);
 		sb.append(" && p.preferenceType == '" + PreferenceType.LIKE + "'"); 
-		sb.append(" && this.securityLevel == '" + SecurityLevel.PUBLIC + "'"); 
+		sb.append(" && this.securityLevel == '" + securityLevel + "'"); 
 		
 		return listGenerics(query, sb.toString(), sortField, sortOrder, index);
 	}
 
-	// finds liked ideas; the filter is public only
+	// finds liked ideas at the given security level
 	public List<Idea> findFavoriteIdeas(SecurityLevel securityLevel, String sortField, SortOrder sortOrder, Index index) {
 		StringBuilder sb = new StringBuilder();
 
@@ -152,7 +152,7 @@ public class IdeaAccessor extends GenericAccessor<Idea> {
 		sb.append("this.popularityInfo.contains(p)"); 
 		sb.append(" && p.preferenceType == '" + PreferenceType.LIKE + "'"); 
 		
-		sb.append(" && this.securityLevel == '" + SecurityLevel.PUBLIC + "'"); 
+		sb.append(" && this.securityLevel == '" + securityLevel + "'"); 
 
 		return listGenerics(query, sb.toString(), sortField, sortOrder, index);
 	}
@@ -600,12 +600,12 @@ public class IdeaAccessor extends GenericAccessor<Idea> {
 			StringBuilder sb = new StringBuilder();
 			sb.append("this.securityLevel == '" + securityLevel + "' && "); 
 			sb.append("(");
-			sb.append("this.descriptions.contains(ideaDesc) && ");
+			sb.append("this.descriptions.contains(ideaDesc) && (");
 			sb.append("(ideaDesc.description.matches('(?i).*" + keywordPattern(keyWords.get(0)) + ".*')) ");
 			for(int i = 1; i < keyWords.size(); i++){
 				sb.append(operator.getValue() + " (ideaDesc.description.matches('(?i).*" + keywordPattern(keyWords.get(i)) + ".*')) ");
 			}
-			sb.append(")");
+			sb.append("))");
 			query.setFilter(sb.toString());
 			query.setRange(index);
 			return listGenerics(query);
@@ -655,9 +655,9 @@ public class IdeaAccessor extends GenericAccessor<Idea> {
 			for(int i = 1; i < keyWords.size(); i++){
 				sb.append(operator.getValue() + " ideaTag.tag.name.matches('(?i).*" + keywordPattern(keyWords.get(i)) + ".*') ");
 			}
-			sb.append(" && (ideaTag.tag.category == '" + TagCategory.NORMAL + "' ");
+			sb.append(") && (ideaTag.tag.category == '" + TagCategory.NORMAL + "' ");
 			sb.append(" || ideaTag.tag.category == null");
-			sb.append(")))");
+			sb.append("))");
 			query.setFilter(sb.toString());
 			query.setRange(index);
 			return listGenerics(query);
@@ -685,8 +685,8 @@ public class IdeaAccessor extends GenericAccessor<Idea> {
 			for(int i = 1; i < names.size(); i++){
 				sb.append(operator.getValue() + " ideaTag.tag.name.matches('(?i).*" + keywordPattern(names.get(i)) + ".*') ");
 			}
-			sb.append(" && (ideaTag.tag.category == '" + tagCategory + "')");
-			sb.append("))");
+			sb.append(") && (ideaTag.tag.category == '" + tagCategory + "')");
+			sb.append(")");
 			query.setFilter(sb.toString());
 			query.setRange(index);
 			return listGenerics(query);

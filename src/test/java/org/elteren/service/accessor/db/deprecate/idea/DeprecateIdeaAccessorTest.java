@@ -14,6 +14,8 @@ import org.elteren.service.accessor.db.idea.IdeaFixtures;
 import org.elteren.service.entity.db.Tag;
 import org.elteren.service.entity.db.User;
 import org.elteren.service.entity.db.idea.Idea;
+import org.elteren.service.entity.db.idea.IdeaDescription;
+import org.elteren.service.entity.db.idea.IdeaPopularity;
 import org.elteren.service.entity.db.idea.IdeaTag;
 import org.elteren.service.entity.db.idea.IdeaTagType;
 import org.elteren.service.entity.db.idea.IdeaTitle;
@@ -24,6 +26,7 @@ import org.elteren.service.entity.db.idea.item.IdeaItemStatus;
 import org.elteren.service.entity.param.Index;
 import org.elteren.service.entity.type.CollaboratorStatus;
 import org.elteren.service.entity.type.JDOQLLogicalOperator;
+import org.elteren.service.entity.type.PreferenceType;
 import org.elteren.service.entity.type.SecurityLevel;
 import org.elteren.service.entity.type.SortOrder;
 import org.elteren.service.entity.type.TagCategory;
@@ -40,7 +43,7 @@ public class DeprecateIdeaAccessorTest {
 
 	private static IdeaAccessor accessor;
 	private static User collab;
-	private static Tag tag;
+	private static Tag tag, city;
 	private static Idea pub, priv, linker;
 	private static String word;
 
@@ -52,6 +55,7 @@ public class DeprecateIdeaAccessorTest {
 		collab = IdeaFixtures.user();
 		word = TestContext.unique("old");
 		tag = IdeaFixtures.tag(TestContext.unique("oldtag"), TagCategory.NORMAL, 1);
+		city = IdeaFixtures.tag(TestContext.unique("oldcity"), TagCategory.CITY, 1);
 		pub = accessor.merge(idea(owner, SecurityLevel.PUBLIC));
 		priv = accessor.merge(idea(owner, SecurityLevel.PRIVATE));
 		Idea idea = IdeaFixtures.idea(collab.getId(), SecurityLevel.PUBLIC);
@@ -60,6 +64,7 @@ public class DeprecateIdeaAccessorTest {
 		item.setStatus(IdeaItemStatus.APPROVE);
 		item.setRefIdeaId(pub.getId());
 		idea.setIdeaItems(new ArrayList<IdeaItem>(Arrays.asList(item)));
+		idea.setTags(new ArrayList<IdeaTag>(Arrays.asList(IdeaFixtures.ideaTag(idea, city, IdeaTagType.CITY))));
 		linker = accessor.merge(idea);
 	}
 
@@ -75,6 +80,15 @@ public class DeprecateIdeaAccessorTest {
 		title.setIdea(idea);
 		title.setTitle(word + " " + level);
 		idea.setTitles(new ArrayList<IdeaTitle>(Arrays.asList(title)));
+		IdeaDescription description = new IdeaDescription();
+		description.setIdea(idea);
+		description.setDescription(word + " " + level);
+		idea.setDescriptions(new ArrayList<IdeaDescription>(Arrays.asList(description)));
+		IdeaPopularity like = new IdeaPopularity();
+		like.setIdea(idea);
+		like.setUser(collab);
+		like.setPreferenceType(PreferenceType.LIKE);
+		idea.setPopularityInfo(new ArrayList<IdeaPopularity>(Arrays.asList(like)));
 		return idea;
 	}
 
@@ -112,5 +126,17 @@ public class DeprecateIdeaAccessorTest {
 		assertTrue(accessor.findIdeasByMatchingTitle(
 				Arrays.asList("nothing" + word, word), JDOQLLogicalOperator.AND, SecurityLevel.PRIVATE, ALL).isEmpty());
 		assertNull(accessor.findIdeasByMatchingTitle(new ArrayList<String>(), JDOQLLogicalOperator.OR, SecurityLevel.PUBLIC, ALL));
+	}
+
+	@Test
+	public void favouritesAtTheLevelGivenAndKeywordGroupsKeepTheirConditions() {
+		assertEquals(expect(priv), ids(accessor.findUserFavoriteIdeas(collab.getId(), SecurityLevel.PRIVATE, "id", ASC, ALL)));
+		assertTrue(ids(accessor.findFavoriteIdeas(SecurityLevel.PRIVATE, "id", SortOrder.DESCENDING, ALL)).contains(priv.getId()));
+		assertEquals(expect(pub), ids(accessor.findIdeasByMatchingDescriptiom(
+				Arrays.asList("nothing" + word, word), JDOQLLogicalOperator.OR, SecurityLevel.PUBLIC, ALL)));
+		List<String> names = Arrays.asList(city.getName(), tag.getName());
+		assertEquals(expect(pub), ids(accessor.findIdeasByMatchingNormalTagNames(names, JDOQLLogicalOperator.OR, SecurityLevel.PUBLIC, ALL)));
+		assertEquals(expect(pub), ids(accessor.findIdeasByMatchingTagNames(
+				names, JDOQLLogicalOperator.OR, SecurityLevel.PUBLIC, TagCategory.NORMAL, ALL)));
 	}
 }
