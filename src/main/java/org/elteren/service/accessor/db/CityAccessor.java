@@ -94,9 +94,7 @@ public class CityAccessor extends GenericAccessor<City> {
 	
 	public List<City> getListByName(String name, Index index) {
 		LinkQueryBuilder qb = getLinkQueryBuilber(City.class);
-		// The name is wrapped in double quotes before ilike. getListByTerm, by contrast, passes
-		// its term unchanged.
-		qb.filter().ilike("this.name", "\"" + name + "\"");
+		qb.filter().ilike("this.name", name);
 		qb.setRange(index);
 		return listGenerics(qb.getQuery());
 	}

@@ -90,6 +90,7 @@ public class GeographyAccessorTest {
         assertEquals(2, cities.findByIds(Arrays.asList(a.getId(), b.getId())).size());
         assertNull(cities.findByIds(new ArrayList<Long>()));
         assertEquals(3, cities.getListByTerm(term, Index.DEFAULT).size());
+        assertEquals(1, cities.getListByName(term + " b", Index.DEFAULT).size());
         assertEquals(1, cities.getListByDisplayName("display " + term + " a", Index.DEFAULT).size());
         assertEquals(1, cities.getByNameAndPrefecture(term + " c", other).size());
         assertEquals(Arrays.asList(b.getId(), a.getId()),

@@ -58,7 +58,7 @@ public class WorkspaceImpl implements Workspace {
 				if (fileType != null && file.isDirectory()) {
 					// 各ファイルタイプのファイル単位へ
 					for (String fileName : file.list()) {
-						// Names come from the unversioned type folder but are resolved with the
+						// Names come from the type folder but are resolved with the
 						// requested version, so only files that exist at that version are kept.
 						// Excel files share the folder of their plain type and are named by their own type.
 						WorkFile workFile = FileAccessor.getWorkFile(workId, fileName, FileType.getTypeByFileName(fileType, fileName), fileVersion);
