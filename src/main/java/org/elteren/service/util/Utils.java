@@ -54,7 +54,7 @@ public final class Utils {
         }
     }
 
-    public static void write(InputStream in, OutputStream out) {
+    public static void write(InputStream in, OutputStream out) throws IOException {
         try {
             byte buffer[] = new byte[DEFAULT_BUFFER_SIZE];
             int contents;
@@ -63,6 +63,7 @@ public final class Utils {
             }
         } catch (IOException e) {
             LOGGER.error(e.getMessage(), e);
+            throw e;
         } finally {
             try {
                 out.close();

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class UtilsTest {
     }
 
     @Test
-    public void copiesStreamsAndStripsWorkFileExtensions() {
+    public void copiesStreamsAndStripsWorkFileExtensions() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Utils.write(new ByteArrayInputStream(new byte[] {1, 2, 3}), out);
         assertArrayEquals(new byte[] {1, 2, 3}, out.toByteArray());

@@ -223,12 +223,14 @@ public class FileAccessor {
      * ファイルを保存する.
      * @param in 入力ストリーム
      * @param workfile ワークファイル
+     * @throws IOException 保存できなかった場合
      */
-    public static void save(final InputStream in, final WorkFile workfile) {
+    public static void save(final InputStream in, final WorkFile workfile) throws IOException {
         try {
             Utils.write(in, workfile.create());
         } catch (IOException e) {
             LOGGER.error(e.getMessage(), e);
+            throw e;
         }
     }
 

@@ -6,14 +6,9 @@ import java.io.InputStreamReader;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLException;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocket;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.auth.AuthScope;
@@ -31,8 +26,6 @@ import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.conn.ssl.SSLContextBuilder;
 import org.apache.http.conn.ssl.SSLContexts;
-import org.apache.http.conn.ssl.TrustStrategy;
-import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -189,8 +182,9 @@ public class HttpAccessor {
      * レスポンスを文字列で取得する.
      * @param response HTTPレスポンス
      * @return 文字列
+     * @throws IOException 読み込みに失敗した場合
      */
-    private String getResponseContent(final org.apache.http.HttpResponse response) {
+    private String getResponseContent(final org.apache.http.HttpResponse response) throws IOException {
 
         BufferedReader rd = null;
         try {
@@ -205,6 +199,7 @@ public class HttpAccessor {
             LOGGER.error(e.getMessage(), e);
         } catch (IOException e) {
             LOGGER.error(e.getMessage(), e);
+            throw e;
         } finally {
             if (rd != null) {
                 try {
@@ -227,41 +222,13 @@ public class HttpAccessor {
      */
     private static CloseableHttpClient getWrapDefaultHttpClient(final HttpCredential credential) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException {
 
-        /* 接続ホストの検証スキップ */
+        /* 接続先の証明書はJVMのトラストストアで、ホスト名は証明書で検証する */
         SSLContextBuilder builder = SSLContexts.custom();
         builder.useTLS();
-        builder.loadTrustMaterial(null, new TrustStrategy() {
-            @Override
-            public boolean isTrusted(final X509Certificate[] chain,
-                    final String authType) throws CertificateException {
-                return true;
-            }
-        });
+        builder.loadTrustMaterial(null);
 
         SSLContext sslContext = builder.build();
-        SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(
-                sslContext, new X509HostnameVerifier() {
-                    @Override
-                    public void verify(final String host, final SSLSocket ssl)
-                            throws IOException {
-                    }
-
-                    @Override
-                    public void verify(final String host, final X509Certificate cert)
-                            throws SSLException {
-                    }
-
-                    @Override
-                    public void verify(final String host, final String[] cns, final String[] subjectAlts)
-                            throws SSLException {
-                    }
-
-                    @Override
-                    public boolean verify(final String host, final SSLSession sslSession) {
-                        return true;
-                    }
-
-                });
+        SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(sslContext);
 
         Registry<ConnectionSocketFactory> socketFactoryRegistry = RegistryBuilder.<ConnectionSocketFactory> create()
                 .register("https", sslsf)

@@ -24,34 +24,35 @@ public class KmlFileAccessor {
 	private KmlRootNode kmlRootNode = null;
 	private PlaceMarkNode placeMarknode = null;
 	
-	private static String lastFileName = "";
-	private static long lastWorkId = 0L;
-	private static boolean isRequiredReReading = false;
+	private String lastFileName = "";
+	private long lastWorkId = 0L;
+	private boolean isRequiredReReading = false;
 	
-	private static KmlFileAccessor kmlFileManager = null;
+	// MEMO one instance per thread, so threads share no selection or read nodes
+	private static final ThreadLocal<KmlFileAccessor> kmlFileManagers = new ThreadLocal<KmlFileAccessor>();
 	
 	private KmlFileAccessor(){
 		// MEMO コンストラクタは隠蔽してください
 	}
 	
 	public static KmlFileAccessor getInstance( long workId, String fileName ){
-		// MEMO 読み込みを行う必要があるか判断
-		if( ( lastFileName != null && !lastFileName.equals( fileName ) ) || lastWorkId != workId ){
-			lastFileName = fileName;
-			lastWorkId = workId;
-			isRequiredReReading = true;
-		}else{
-			isRequiredReReading = false;
-		}
-		
 		// MEMO インスタンス生成
+		KmlFileAccessor kmlFileManager = kmlFileManagers.get();
 		if( kmlFileManager == null ){
 			kmlFileManager = new KmlFileAccessor();
+			kmlFileManagers.set( kmlFileManager );
+		}
+		
+		// MEMO 読み込みを行う必要があるか判断 (the read clears it, a repeated call does not)
+		if( ( kmlFileManager.lastFileName != null && !kmlFileManager.lastFileName.equals( fileName ) ) || kmlFileManager.lastWorkId != workId ){
+			kmlFileManager.lastFileName = fileName;
+			kmlFileManager.lastWorkId = workId;
+			kmlFileManager.isRequiredReReading = true;
 		}
 		return kmlFileManager;
 	}
 	
-	private <T> T unmarshalFile( Class<T> clazz, InputStream is, XMLStreamReader reader ) throws JAXBException{
+	private <T> T unmarshalFile( Class<T> clazz, InputStream is, XMLStreamReader reader ) throws JAXBException, XMLStreamException{
 		JAXBContext context = JAXBContext.newInstance( clazz );
 		Unmarshaller um = context.createUnmarshaller();
 		T type = null;
@@ -59,7 +60,11 @@ public class KmlFileAccessor {
 		if( is == null ){
 			type = um.unmarshal( reader, clazz ).getValue();
 		}else{
-			type = (T)um.unmarshal( is );
+			// MEMO no DTD and no external entities, as in fillFirstPlaceMarkNode
+			XMLInputFactory inputFactory = XMLInputFactory.newInstance();
+			inputFactory.setProperty( XMLInputFactory.SUPPORT_DTD, false );
+			inputFactory.setProperty( XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false );
+			type = (T)um.unmarshal( inputFactory.createXMLStreamReader( is ) );
 		}
 		
 		return type;
@@ -69,6 +74,7 @@ public class KmlFileAccessor {
 		if( !isRequiredReReading && kmlRootNode != null ){
 			return;
 		}
+		isRequiredReReading = false;
 		placeMarknode = null;
 		// a missing or unreadable file leaves no placemarks of the file read before
 		kmlRootNode = null;
@@ -84,6 +90,8 @@ public class KmlFileAccessor {
 			}catch(JAXBException e){
 				LOGGER.error( e.getMessage(), e);
 			}catch( IOException e ){
+				LOGGER.error( e.getMessage(), e );
+			}catch( XMLStreamException e ){
 				LOGGER.error( e.getMessage(), e );
 			}finally{
 				if( is != null ){
@@ -101,6 +109,7 @@ public class KmlFileAccessor {
 		if( !isRequiredReReading && placeMarknode != null ){
 			return;
 		}
+		isRequiredReReading = false;
 		kmlRootNode = null;
 		placeMarknode = null;
 		

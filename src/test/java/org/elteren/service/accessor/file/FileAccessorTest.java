@@ -56,7 +56,7 @@ public class FileAccessorTest {
         }
     }
 
-    static void save(WorkFile file, String text) {
+    static void save(WorkFile file, String text) throws IOException {
         FileAccessor.save(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), file);
     }
 
@@ -107,7 +107,7 @@ public class FileAccessorTest {
     }
 
     @Test
-    public void listsWorkFilesThroughWorkspace() {
+    public void listsWorkFilesThroughWorkspace() throws IOException {
         long id = id();
         save(FileAccessor.getWorkFile(id, "one.txt", FileType.USER), "1");
         save(FileAccessor.getWorkFile(id, "two.xls", FileType.USER_EXCEL), "2");
@@ -177,5 +177,24 @@ public class FileAccessorTest {
         assertEquals("<a> <b> <c> .", read(FileAccessor.getMetaFile(name, FileType.GRAPH).open()));
         assertTrue(meta.delete());
         assertFalse(meta.exists());
+    }
+
+    @Test(expected = IOException.class)
+    public void saveTellsOfAnUploadThatBreaksOff() throws IOException {
+        FileAccessor.save(new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        }, FileAccessor.getWorkFile(id(), "upload.csv", FileType.SOURCE));
+    }
+
+    @Test(expected = IOException.class)
+    public void saveTellsOfAFolderItCannotMake() throws IOException {
+        long id = id();
+        File source = new File(root + "userfile/" + folder(id) + "/source");
+        source.getParentFile().mkdirs();
+        source.createNewFile(); // a plain file where the source folder belongs
+        save(FileAccessor.getWorkFile(id, "data.csv", FileType.SOURCE), "a,b");
     }
 }

@@ -21,7 +21,7 @@ public class HttpAccessorTest {
     private static HttpServer server;
     private static String base;
 
-    /** Echoes the method, raw query, the X-Test header and the body; /secure also needs Basic auth. */
+    /** Echoes the method, raw query, the X-Test header and the body; /secure also needs Basic auth; /cut drops the connection mid-body. */
     @BeforeClass
     public static void setUp() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -44,6 +44,14 @@ public class HttpAccessorTest {
             @Override
             public boolean checkCredentials(String user, String password) {
                 return "alice".equals(user) && "secret".equals(password);
+            }
+        });
+        server.createContext("/cut", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(200, 100);
+                ex.getResponseBody().write("partial".getBytes("UTF-8"));
+                ex.close();
             }
         });
         server.start();
@@ -90,5 +98,10 @@ public class HttpAccessorTest {
 
         assertEquals(401, accessor.getHttpResponse(base + "/secure", Method.GET, null, null).getStatusCode());
         assertEquals(401, accessor.getHttpResponse(base + "/secure", Method.GET, null, null, new HttpCredential("alice", "wrong")).getStatusCode());
+    }
+
+    @Test(expected = IOException.class)
+    public void bodyCutOffByTheServerIsAnError() throws Exception {
+        new HttpAccessor().getResponseContent(Method.GET, base + "/cut", null);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class KmlFileAccessorTest {
     private static long workId;
 
     @BeforeClass
-    public static void setUp() {
+    public static void setUp() throws IOException {
         TestContext.get();
         workId = TestContext.uniqueId() % 1000000000L;
         FileAccessor.save(new ByteArrayInputStream(KML.getBytes(StandardCharsets.UTF_8)),
@@ -66,5 +67,33 @@ public class KmlFileAccessorTest {
         assertNull(KmlFileAccessor.getInstance(other, "map.kml").getPlaceMarkers());
         assertEquals("Station", KmlFileAccessor.getInstance(workId, "map.kml").getFirstPlaceMarkNode().getName());
         assertNull(KmlFileAccessor.getInstance(workId, "missing.kml").getFirstPlaceMarkNode());
+    }
+
+    @Test
+    public void repeatedGetInstanceStillReadsTheNewlySelectedFile() {
+        assertEquals(2, KmlFileAccessor.getInstance(workId, "map.kml").getPlaceMarkers().size());
+        KmlFileAccessor.getInstance(workId, "missing.kml");
+        assertNull(KmlFileAccessor.getInstance(workId, "missing.kml").getPlaceMarkers());
+    }
+
+    @Test
+    public void anotherThreadsSelectionLeavesThisOneAlone() throws InterruptedException {
+        KmlFileAccessor mine = KmlFileAccessor.getInstance(workId, "map.kml");
+        Thread other = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                KmlFileAccessor.getInstance(workId, "missing.kml");
+            }
+        });
+        other.start();
+        other.join();
+        assertEquals(2, mine.getPlaceMarkers().size());
+    }
+
+    @Test
+    public void readsFileNamingADoctypeWithoutFetchingIt() throws IOException {
+        FileAccessor.save(new ByteArrayInputStream(KML.replace("?>\n", "?>\n<!DOCTYPE kml SYSTEM \"kml.dtd\">\n")
+                .getBytes(StandardCharsets.UTF_8)), FileAccessor.getWorkFile(workId, "doctype", FileType.KML));
+        assertEquals(2, KmlFileAccessor.getInstance(workId, "doctype.kml").getPlaceMarkers().size());
     }
 }

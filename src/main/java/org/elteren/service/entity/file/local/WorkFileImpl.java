@@ -1,6 +1,8 @@
 package org.elteren.service.entity.file.local;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
@@ -97,11 +99,10 @@ public class WorkFileImpl implements WorkFile {
 	}
 
 	@Override
-	public OutputStream create() {
-		// Failures to create the file are logged, not thrown, so the stream is still opened
-		// afterwards.
+	public OutputStream create() throws IOException {
+		// Failures to create the file are logged; opening the stream afterwards then throws.
 		WorkFileUtil.createFile(this.file);
-		return Utils.getFileOutputStream(file);
+		return new FileOutputStream(file);
 	}
 
 	@Override
