@@ -38,8 +38,8 @@ public class IdeaItemMovie extends IdeaItem implements Detachable, javax.jdo.spi
      */
     @Column(jdbcType="VARCHAR", length=10, allowsNull="false")
     @Extensions({
-        @Extension(vendorName="datanucleus", key="enum-getter-by-value", value="getValue"),
-        @Extension(vendorName="datanucleus", key="enum-value-getter", value="getType")
+        @Extension(vendorName="datanucleus", key="enum-getter-by-value", value="getType"),
+        @Extension(vendorName="datanucleus", key="enum-value-getter", value="getValue")
     })
     private IdeaItemMovieType movieType;
     public IdeaItemMovieType getMovieType() {

@@ -45,7 +45,7 @@ public class IdeaItemUrl extends IdeaItem implements Serializable, Detachable, j
     @Column(jdbcType = "VARCHAR", length = 10, allowsNull = "false", defaultValue = "URL")
     @Extensions({
             @Extension(vendorName = "datanucleus", key = "enum-getter-by-value", value = "getValue"),
-            @Extension(vendorName = "datanucleus", key = "enum-value-getter", value = "getType") })
+            @Extension(vendorName = "datanucleus", key = "enum-value-getter", value = "getValue") })
     private UrlCategory category;
 
     public String getUrl() {
