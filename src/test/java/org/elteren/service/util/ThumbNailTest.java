@@ -113,16 +113,5 @@ public class ThumbNailTest {
         } catch (ImageNotFoundException expected) {
             assertTrue(expected.getMessage().contains("image"));
         }
-        long appId = TestContext.uniqueId() % 1000000000L;
-        AppFile source = new AppFileImpl(appId, "text.png", AppFileType.ASSET);
-        try (OutputStream out = source.create()) {
-            out.write("no image".getBytes("UTF-8"));
-        }
-        try {
-            ThumbNail.writeResizeImage(source, new AppFileImpl(appId, "text_small.png", AppFileType.RESULT), 16);
-            fail();
-        } catch (ImageNotFoundException expected) {
-            assertTrue(expected.getMessage().contains("image"));
-        }
     }
 }

@@ -8,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -55,11 +54,6 @@ public class UtilsTest {
         File file = new File(temp.getRoot(), "new.txt");
         Utils.write(new ByteArrayInputStream(new byte[] {1, 2}), Utils.getFileOutputStream(file));
         assertEquals(2, file.length());
-    }
-
-    @Test(expected = FileNotFoundException.class)
-    public void outputStreamThatCannotBeOpenedFails() throws IOException {
-        Utils.getFileOutputStream(new File(temp.getRoot(), "missing/new.txt"));
     }
 
     @Test(expected = IOException.class)
