@@ -86,9 +86,9 @@ public class TagAccessor extends GenericAccessor<Tag> {
 	public Tag findByCityId(long cityId) {
 
 		LinkQueryBuilder qb = getLinkQueryBuilber(Tag.class);
-		// A city tag's name is CITY_TAG_SUFFIX followed by the city id. Its category must also be
+		// A city tag's name is CITY_TAG_PREFIX followed by the city id. Its category must also be
 		// CITY.
-		qb.filter().eq("this.name", Tag.CITY_TAG_SUFFIX + cityId)
+		qb.filter().eq("this.name", Tag.CITY_TAG_PREFIX + cityId)
 				   .eq("this.category", TagCategory.CITY)
 				   .eq("this.deleteFlag", "");
 		return uniqueObject(qb.getQuery());
@@ -112,7 +112,7 @@ public class TagAccessor extends GenericAccessor<Tag> {
 		for(Long cityTagId : cityTagIds) {
 			// Builds names the same way findByCityId does, so the in-filter matches city tag
 			// names.
-			preparedCityTagIds.add(Tag.CITY_TAG_SUFFIX + cityTagId);
+			preparedCityTagIds.add(Tag.CITY_TAG_PREFIX + cityTagId);
 		}
 
 		LinkQueryBuilder qb = getLinkQueryBuilber(Tag.class);

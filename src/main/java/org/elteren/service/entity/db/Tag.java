@@ -14,14 +14,14 @@ import org.elteren.service.entity.type.TagCategory;
 
 /**
  * A tag. Its id is generated. A live tag has an empty deleteFlag. A city tag has the category CITY
- * and the name CITY_TAG_SUFFIX followed by the city id.
+ * and the name CITY_TAG_PREFIX followed by the city id.
  */
 @PersistenceCapable(detachable = "true")
 public class Tag implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String CITY_TAG_SUFFIX = "city_";
+	public static final String CITY_TAG_PREFIX = "city_";
 
 	@PrimaryKey
 	@Persistent(valueStrategy = IdGeneratorStrategy.IDENTITY)

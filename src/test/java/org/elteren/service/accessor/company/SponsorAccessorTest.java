@@ -49,7 +49,7 @@ public class SponsorAccessorTest {
 
     private static Tag tag() {
         Tag tag = new Tag();
-        tag.setName(TestContext.unique(Tag.CITY_TAG_SUFFIX));
+        tag.setName(TestContext.unique(Tag.CITY_TAG_PREFIX));
         return tag;
     }
 

@@ -44,7 +44,7 @@ public class TagAccessorTest {
         cityId = TestContext.uniqueId();
         normal = save(tag("Normal " + term, TagCategory.NORMAL, Integer.MAX_VALUE));
         uncategorised = save(tag("Plain " + term, null, Integer.MAX_VALUE - 1));
-        city = save(tag(Tag.CITY_TAG_SUFFIX + cityId, TagCategory.CITY, 5));
+        city = save(tag(Tag.CITY_TAG_PREFIX + cityId, TagCategory.CITY, 5));
         List<Tag> others = accessor.mergeAll(Arrays.asList(
                 tag("Category " + term, TagCategory.CATEGORY, 5), tag("Status " + term, TagCategory.STATUS, 5)));
         made.addAll(others);

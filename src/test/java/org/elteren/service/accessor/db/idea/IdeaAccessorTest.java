@@ -71,7 +71,7 @@ public class IdeaAccessorTest {
 		ideaCat = IdeaFixtures.categoryTag(CategoryType.IDEA.getId());
 		eventCat = IdeaFixtures.categoryTag(CategoryType.EVENT.getId());
 		grantCat = IdeaFixtures.categoryTag(CategoryType.GRANT.getId());
-		city = IdeaFixtures.tag(Tag.CITY_TAG_SUFFIX + TestContext.uniqueId(), TagCategory.CITY, 1);
+		city = IdeaFixtures.tag(Tag.CITY_TAG_PREFIX + TestContext.uniqueId(), TagCategory.CITY, 1);
 		keyword = IdeaFixtures.tag(TestContext.unique("kw"), TagCategory.NORMAL, 1);
 
 		Idea idea = idea(owner, SecurityLevel.PUBLIC, ideaCat, keyword);
