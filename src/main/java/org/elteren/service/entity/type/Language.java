@@ -161,9 +161,7 @@ public final class Language implements Serializable {
 			return false;
 		}
 
-		Language result = languageMap.get(code);
-
-		return result != null;
+		return languageMap.get(code) != null;
 	}
 
 	/**

@@ -78,10 +78,8 @@ public enum StatusType {
 	public String getDisplayNameInLang(Language lang) {
 
 		// Get JSON display name
-		final String displayName = JsonUtil.getStringValueByKey(json, lang.getCode());
-
 		// Only "en" and "ja" keys exist in each JSON, so any other language code finds no entry.
-		return displayName;
+		return JsonUtil.getStringValueByKey(json, lang.getCode());
 	}
 
 	/**
