@@ -330,110 +330,110 @@ public class IdeaItemMovie extends IdeaItem implements Detachable, javax.jdo.spi
 	        JDOImplHelper.registerClass(___jdo$loadClass("org.elteren.service.entity.db.idea.item.IdeaItemMovie"),
 	                            jdoFieldNames,jdoFieldTypes,jdoFieldFlags, jdoPersistenceCapableSuperclass, new IdeaItemMovie());
 	    }
-      private static IdeaItemMovieType jdoGetmovieType(IdeaItemMovie id)
+      private static IdeaItemMovieType jdoGetmovieType(IdeaItemMovie target)
       {
         // For a managed object with this field not yet loaded, the state manager supplies the
         // value instead of the field.
-        if (id.jdoFlags > 0 && id.jdoStateManager != null && !id.jdoStateManager.isLoaded(id, jdoInheritedFieldCount + 0))
-            return (IdeaItemMovieType)id.jdoStateManager.getObjectField(id, jdoInheritedFieldCount + 0, id.movieType);
+        if (target.jdoFlags > 0 && target.jdoStateManager != null && !target.jdoStateManager.isLoaded(target, jdoInheritedFieldCount + 0))
+            return (IdeaItemMovieType)target.jdoStateManager.getObjectField(target, jdoInheritedFieldCount + 0, target.movieType);
         // A detached copy only holds fields that were loaded at detach time; reading any other
         // field throws.
-        if (id.jdoIsDetached() && !((BitSet)id.jdoDetachedState[2]).get(jdoInheritedFieldCount + 0))
+        if (target.jdoIsDetached() && !((BitSet)target.jdoDetachedState[2]).get(jdoInheritedFieldCount + 0))
         {
             throw new JDODetachedFieldAccessException("You have just attempted to access field \"" + jdoFieldNames[0] + "\" yet this field was not detached when you detached the object. " +
 								"Either dont access this field, or detach it when detaching the object.");
         }
-        return id.movieType;
+        return target.movieType;
         
       }
 
-      private static void jdoSetmovieType(IdeaItemMovie id, IdeaItemMovieType movieType_)
+      private static void jdoSetmovieType(IdeaItemMovie target, IdeaItemMovieType movieType_)
       {
         // With no state manager or flag 0, the field is written directly. A detached object also
         // records the field as modified so the change is kept.
-        if (id.jdoFlags == 0 || id.jdoStateManager == null)
+        if (target.jdoFlags == 0 || target.jdoStateManager == null)
         {
-            id.movieType = movieType_;
-            if (id.jdoIsDetached())  ((BitSet)id.jdoDetachedState[3]).set(jdoInheritedFieldCount + 0);
+            target.movieType = movieType_;
+            if (target.jdoIsDetached())  ((BitSet)target.jdoDetachedState[3]).set(jdoInheritedFieldCount + 0);
             return;
         }
         // Passes both old and new values so the state manager can track the change.
-        id.jdoStateManager.setObjectField(id, jdoInheritedFieldCount + 0, id.movieType, movieType_);
+        target.jdoStateManager.setObjectField(target, jdoInheritedFieldCount + 0, target.movieType, movieType_);
         
       }
 
-      private static String jdoGetthumbnailUrl(IdeaItemMovie id)
+      private static String jdoGetthumbnailUrl(IdeaItemMovie target)
       {
-        if (id.jdoFlags > 0 && id.jdoStateManager != null && !id.jdoStateManager.isLoaded(id, jdoInheritedFieldCount + 1))
-            return id.jdoStateManager.getStringField(id, jdoInheritedFieldCount + 1, id.thumbnailUrl);
-        if (id.jdoIsDetached() && !((BitSet)id.jdoDetachedState[2]).get(jdoInheritedFieldCount + 1))
+        if (target.jdoFlags > 0 && target.jdoStateManager != null && !target.jdoStateManager.isLoaded(target, jdoInheritedFieldCount + 1))
+            return target.jdoStateManager.getStringField(target, jdoInheritedFieldCount + 1, target.thumbnailUrl);
+        if (target.jdoIsDetached() && !((BitSet)target.jdoDetachedState[2]).get(jdoInheritedFieldCount + 1))
         {
             throw new JDODetachedFieldAccessException("You have just attempted to access field \"" + jdoFieldNames[1] + "\" yet this field was not detached when you detached the object. " +
 								"Either dont access this field, or detach it when detaching the object.");
         }
-        return id.thumbnailUrl;
+        return target.thumbnailUrl;
         
       }
 
-      private static void jdoSetthumbnailUrl(IdeaItemMovie id, String thumbnailUrl_)
+      private static void jdoSetthumbnailUrl(IdeaItemMovie target, String thumbnailUrl_)
       {
-        if (id.jdoFlags == 0 || id.jdoStateManager == null)
+        if (target.jdoFlags == 0 || target.jdoStateManager == null)
         {
-            id.thumbnailUrl = thumbnailUrl_;
-            if (id.jdoIsDetached())  ((BitSet)id.jdoDetachedState[3]).set(jdoInheritedFieldCount + 1);
+            target.thumbnailUrl = thumbnailUrl_;
+            if (target.jdoIsDetached())  ((BitSet)target.jdoDetachedState[3]).set(jdoInheritedFieldCount + 1);
             return;
         }
-        id.jdoStateManager.setStringField(id, jdoInheritedFieldCount + 1, id.thumbnailUrl, thumbnailUrl_);
+        target.jdoStateManager.setStringField(target, jdoInheritedFieldCount + 1, target.thumbnailUrl, thumbnailUrl_);
         
       }
 
-      private static String jdoGettitle(IdeaItemMovie id)
+      private static String jdoGettitle(IdeaItemMovie target)
       {
-        if (id.jdoFlags > 0 && id.jdoStateManager != null && !id.jdoStateManager.isLoaded(id, jdoInheritedFieldCount + 2))
-            return id.jdoStateManager.getStringField(id, jdoInheritedFieldCount + 2, id.title);
-        if (id.jdoIsDetached() && !((BitSet)id.jdoDetachedState[2]).get(jdoInheritedFieldCount + 2))
+        if (target.jdoFlags > 0 && target.jdoStateManager != null && !target.jdoStateManager.isLoaded(target, jdoInheritedFieldCount + 2))
+            return target.jdoStateManager.getStringField(target, jdoInheritedFieldCount + 2, target.title);
+        if (target.jdoIsDetached() && !((BitSet)target.jdoDetachedState[2]).get(jdoInheritedFieldCount + 2))
         {
             throw new JDODetachedFieldAccessException("You have just attempted to access field \"" + jdoFieldNames[2] + "\" yet this field was not detached when you detached the object. " +
 								"Either dont access this field, or detach it when detaching the object.");
         }
-        return id.title;
+        return target.title;
         
       }
 
-      private static void jdoSettitle(IdeaItemMovie id, String title_)
+      private static void jdoSettitle(IdeaItemMovie target, String title_)
       {
-        if (id.jdoFlags == 0 || id.jdoStateManager == null)
+        if (target.jdoFlags == 0 || target.jdoStateManager == null)
         {
-            id.title = title_;
-            if (id.jdoIsDetached())  ((BitSet)id.jdoDetachedState[3]).set(jdoInheritedFieldCount + 2);
+            target.title = title_;
+            if (target.jdoIsDetached())  ((BitSet)target.jdoDetachedState[3]).set(jdoInheritedFieldCount + 2);
             return;
         }
-        id.jdoStateManager.setStringField(id, jdoInheritedFieldCount + 2, id.title, title_);
+        target.jdoStateManager.setStringField(target, jdoInheritedFieldCount + 2, target.title, title_);
         
       }
 
-      private static String jdoGeturl(IdeaItemMovie id)
+      private static String jdoGeturl(IdeaItemMovie target)
       {
-        if (id.jdoFlags > 0 && id.jdoStateManager != null && !id.jdoStateManager.isLoaded(id, jdoInheritedFieldCount + 3))
-            return id.jdoStateManager.getStringField(id, jdoInheritedFieldCount + 3, id.url);
-        if (id.jdoIsDetached() && !((BitSet)id.jdoDetachedState[2]).get(jdoInheritedFieldCount + 3))
+        if (target.jdoFlags > 0 && target.jdoStateManager != null && !target.jdoStateManager.isLoaded(target, jdoInheritedFieldCount + 3))
+            return target.jdoStateManager.getStringField(target, jdoInheritedFieldCount + 3, target.url);
+        if (target.jdoIsDetached() && !((BitSet)target.jdoDetachedState[2]).get(jdoInheritedFieldCount + 3))
         {
             throw new JDODetachedFieldAccessException("You have just attempted to access field \"" + jdoFieldNames[3] + "\" yet this field was not detached when you detached the object. " +
 								"Either dont access this field, or detach it when detaching the object.");
         }
-        return id.url;
+        return target.url;
         
       }
 
-      private static void jdoSeturl(IdeaItemMovie id, String url_)
+      private static void jdoSeturl(IdeaItemMovie target, String url_)
       {
-        if (id.jdoFlags == 0 || id.jdoStateManager == null)
+        if (target.jdoFlags == 0 || target.jdoStateManager == null)
         {
-            id.url = url_;
-            if (id.jdoIsDetached())  ((BitSet)id.jdoDetachedState[3]).set(jdoInheritedFieldCount + 3);
+            target.url = url_;
+            if (target.jdoIsDetached())  ((BitSet)target.jdoDetachedState[3]).set(jdoInheritedFieldCount + 3);
             return;
         }
-        id.jdoStateManager.setStringField(id, jdoInheritedFieldCount + 3, id.url, url_);
+        target.jdoStateManager.setStringField(target, jdoInheritedFieldCount + 3, target.url, url_);
         
 	}
 }
