@@ -52,8 +52,6 @@ public class JsonUtil {
 	 */
 	private static JsonObject getJsonObject(String json) {
 		JsonParser parser = new JsonParser();
-		JsonObject job = (JsonObject) parser.parse(json);
-
-		return job;
+		return (JsonObject) parser.parse(json);
 	}
 }

@@ -77,8 +77,7 @@ public class FileAccessor {
         try {
             Class<? extends WorkFile> clazz = Class.forName(fileAccessor.workFileClass).asSubclass(WorkFile.class);
             Constructor<? extends WorkFile> constructor = clazz.getConstructor(long.class, String.class, FileType.class, FileVersion.class);
-            WorkFile workFile = constructor.newInstance(id, fileName, fileType, fileVersion);
-            return workFile;
+            return constructor.newInstance(id, fileName, fileType, fileVersion);
         } catch (InstantiationException | IllegalAccessException
                 | ClassNotFoundException | NoSuchMethodException
                 | SecurityException | IllegalArgumentException
@@ -112,8 +111,7 @@ public class FileAccessor {
         try {
             Class<? extends WorkFile> clazz = Class.forName(fileAccessor.workFileClass).asSubclass(WorkFile.class);
             Constructor<? extends WorkFile> constructor = clazz.getConstructor(String.class, String.class, FileType.class, FileVersion.class);
-            WorkFile workFile = constructor.newInstance(workId, fileName, fileType, fileVersion);
-            return workFile;
+            return constructor.newInstance(workId, fileName, fileType, fileVersion);
         } catch (InstantiationException | IllegalAccessException
                 | ClassNotFoundException | NoSuchMethodException
                 | SecurityException | IllegalArgumentException
@@ -133,8 +131,7 @@ public class FileAccessor {
         try {
             Class<? extends UserFile> clazz = Class.forName(fileAccessor.userFileClass).asSubclass(UserFile.class);
             Constructor<? extends UserFile> constructor = clazz.getConstructor(long.class, String.class);
-            UserFile userFile = constructor.newInstance(userId, fileName);
-            return userFile;
+            return constructor.newInstance(userId, fileName);
         } catch (InstantiationException | IllegalAccessException
                 | ClassNotFoundException | NoSuchMethodException
                 | SecurityException | IllegalArgumentException
@@ -153,8 +150,7 @@ public class FileAccessor {
         try {
             Class<? extends DownloadCountFile> clazz = Class.forName(fileAccessor.downloadCountClass).asSubclass(DownloadCountFile.class);
             Constructor<? extends DownloadCountFile> constructor = clazz.getConstructor(Date.class);
-            DownloadCountFile downloadCountFile = constructor.newInstance(date);
-            return downloadCountFile;
+            return constructor.newInstance(date);
         } catch (InstantiationException | ClassNotFoundException
                 | NoSuchMethodException | SecurityException
                 | IllegalAccessException | IllegalArgumentException
@@ -190,8 +186,7 @@ public class FileAccessor {
         try {
             Class<? extends MetaFile> clazz = Class.forName(fileAccessor.metaFileClass).asSubclass(MetaFile.class);
             Constructor<? extends MetaFile> constructor = clazz.getConstructor(String.class, FileType.class);
-            MetaFile metaFile = constructor.newInstance(fileName, fileType);
-            return metaFile;
+            return constructor.newInstance(fileName, fileType);
         } catch (ClassNotFoundException | NoSuchMethodException | SecurityException
                 | InstantiationException | IllegalAccessException
                 | IllegalArgumentException | InvocationTargetException e) {
@@ -209,8 +204,7 @@ public class FileAccessor {
         try {
             Class<? extends Workspace> clazz = Class.forName(fileAccessor.workspaceClass).asSubclass(Workspace.class);
             Constructor<? extends Workspace> constructor = clazz.getConstructor(long.class);
-            Workspace workspace = constructor.newInstance(workId);
-            return workspace;
+            return constructor.newInstance(workId);
         } catch (ClassNotFoundException | NoSuchMethodException | SecurityException
                 | InstantiationException | IllegalAccessException
                 | IllegalArgumentException | InvocationTargetException e) {

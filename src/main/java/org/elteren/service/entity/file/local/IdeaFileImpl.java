@@ -55,16 +55,12 @@ public class IdeaFileImpl implements IdeaFile {
         IdeaFileUtil.createFile(this.getFile());
 
         // アウトプットストリームを生成する。
-        OutputStream os = Utils.getFileOutputStream(this.getFile());
-
-        return os;
+        return Utils.getFileOutputStream(this.getFile());
     }
 
     @Override
     public InputStream open() throws IOException {
-        InputStream is = Utils.getFileInputStream(getFile());
-
-        return is;
+        return Utils.getFileInputStream(getFile());
     }
 
     @Override
@@ -76,9 +72,7 @@ public class IdeaFileImpl implements IdeaFile {
     public boolean delete() {
         // Returns false for a missing file, and a folder that still has contents is not removed
         // here.
-        boolean out = IdeaFileUtil.deleteFile(this.getFile());
-
-        return out;
+        return IdeaFileUtil.deleteFile(this.getFile());
     }
 
     @Override

@@ -182,7 +182,6 @@ public class IdeaFileUtil extends AbstractFileUtil{
     public static String getIdeaRootPath(long ideaId) {
         // Same as getPathByIdeaId without a type, giving the folder that holds all of the idea's
         // type folders and items.
-        String path = IdeaFileUtil.getPathByIdeaId(ideaId);
-        return path;
+        return IdeaFileUtil.getPathByIdeaId(ideaId);
     }
 }

@@ -246,8 +246,7 @@ public class FilterStringBuilder {
         appendContainsQueryString(o);
         appendOrQueryString(o);
         appendDisjuctionQueryString(o);
-        String result = removePrefixOperator(o.toString(), op);
-        return result;
+        return removePrefixOperator(o.toString(), op);
     }
     
     /**
