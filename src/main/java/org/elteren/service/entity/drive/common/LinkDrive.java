@@ -62,12 +62,12 @@ public interface LinkDrive {
 	 * Update cell to a file (ONLY SUPPORT GOOGLE DRIVE)
 	 * 
 	 * @param fileId
-	 * @param raw
+	 * @param row
 	 * @param col
 	 * @param content
 	 * @throws LinkDriveException
 	 */
-	public void updateCell(String fileId, int raw, int col, String content) throws LinkDriveException;
+	public void updateCell(String fileId, int row, int col, String content) throws LinkDriveException;
 	
 	/**
 	 * The Google implementation gives each address write access and stops at the first failure.

@@ -107,7 +107,7 @@ public class GoogleDrive implements LinkDrive {
 	}
 
 	@Override
-	public void updateCell(String fileId, int raw, int col, String content) throws GoogleDriveException {
+	public void updateCell(String fileId, int row, int col, String content) throws GoogleDriveException {
 		try {
 			// Define the service
 			SpreadsheetService service = new SpreadsheetService(APPLICATION_SPREADSHEET_SERVICE);
@@ -116,11 +116,11 @@ public class GoogleDrive implements LinkDrive {
 			URL worksheetFeedUrl = new URL("https://spreadsheets.google.com/feeds/worksheets/" + fileId + "/private/full");
 			WorksheetFeed worksheetFeed = service.getFeed(worksheetFeedUrl, WorksheetFeed.class);
 			List<WorksheetEntry> worksheets = worksheetFeed.getEntries();
-			// Only the first worksheet is written. raw and col are passed to CellEntry unchanged.
+			// Only the first worksheet is written. row and col are passed to CellEntry unchanged.
 			WorksheetEntry worksheet = worksheets.get(0);
 			// Update value
 			URL cellFeedUrl = worksheet.getCellFeedUrl();
-			CellEntry cEntry = new CellEntry(raw, col, content);
+			CellEntry cEntry = new CellEntry(row, col, content);
 			service.insert(cellFeedUrl, cEntry);
 		} catch (IOException | ServiceException e) {
 			throw new GoogleDriveException(e);

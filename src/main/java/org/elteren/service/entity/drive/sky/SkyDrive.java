@@ -87,7 +87,7 @@ public class SkyDrive implements LinkDrive {
 	 * Does nothing and throws nothing, so callers get no sign that the cell was not written.
 	 */
 	@Override
-	public void updateCell(String fileId, int raw, int col, String content) {
+	public void updateCell(String fileId, int row, int col, String content) {
 		// Cannot implement for SKY DRIVE
 	}
 	
