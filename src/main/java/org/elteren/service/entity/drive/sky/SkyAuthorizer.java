@@ -40,7 +40,7 @@ public class SkyAuthorizer {
 	}
 	
 	public SkyToken getTokenByCode(String authCode, String callback) throws SkyDriveException {
-		String url = getAuthorizeUrlByCode(authCode, callback);
+		String url = getTokenUrlByCode(authCode, callback);
 		return getTokenByUrl(url);
 	}
 	
@@ -57,7 +57,7 @@ public class SkyAuthorizer {
 		return getTokenByUrl(url.toString());
 	}
 	
-	private String getAuthorizeUrlByCode(String authCode, String callback) {
+	private String getTokenUrlByCode(String authCode, String callback) {
 		StringBuilder url = new StringBuilder(SKYDRIVE_TOKEN_URI);
 		url.append("?client_id=").append(this.clientId);
 		url.append("&client_secret=").append(this.clientSecret);
