@@ -15,18 +15,18 @@ public class PlaceMarkDescriptionAdapter extends XmlAdapter<String, TableRootNod
 
 	//For Marshalling
 	@Override
-	public String marshal(TableRootNode arg0) throws Exception {
+	public String marshal(TableRootNode table) throws Exception {
 		return null;
 	}
 
 	//For Unmarshalling
 	@Override
-	public TableRootNode unmarshal(String arg0) throws Exception {
+	public TableRootNode unmarshal(String description) throws Exception {
 		TableRootNode rootNode = null;
 		// The prolog is prepended so the description's table markup is parsed as a UTF-8 document
 		// with table as its root.
-		arg0 = "<?xml version='1.0' encoding='UTF-8'?>" + arg0;
-		InputStream inputStream = new ByteArrayInputStream(arg0.getBytes("UTF-8"));
+		description = "<?xml version='1.0' encoding='UTF-8'?>" + description;
+		InputStream inputStream = new ByteArrayInputStream(description.getBytes("UTF-8"));
 
 		try {
 			JAXBContext context = JAXBContext.newInstance(TableRootNode.class);
