@@ -47,7 +47,7 @@ public class CompanyAccessor extends GenericAccessor<Company> {
 		return uniqueObject(qb.getQuery());
 	}
 
-	public List<Company> finalAllCompanies(String property, SortOrder sortOrder) {
+	public List<Company> findAllCompanies(String property, SortOrder sortOrder) {
 		
 		LinkQueryBuilder qb = getLinkQueryBuilber(Company.class);
 		// property is appended to "this." unchanged, so it must name a Company field.

@@ -101,7 +101,7 @@ public class RemoteAccessParam {
      * ファイルを追加する.
      * @param file ファイル
      */
-    public void mregeFile(final File file) {
+    public void mergeFile(final File file) {
         getFileList().add(file);
     }
 

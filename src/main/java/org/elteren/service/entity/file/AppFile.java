@@ -16,7 +16,7 @@ public interface AppFile extends AbstractFile {
 
 
     /**
-     * AppID（Wrokspace形式）を取得します。
+     * AppID（Workspace形式）を取得します。
      * 
      * @return AppID
      */

@@ -41,7 +41,7 @@ public class MapUtils {
 	 * property 의 마지막 콜론부터 끝까지를 제거시켜서 반환하는 함수
 	 * @return
 	 */
-	public String reomvePropertyColon(String property){
+	public String removePropertyColon(String property){
 		
 		if(property.lastIndexOf(":")!=-1)
 			property = property.substring(0, property.lastIndexOf(":"));

@@ -87,7 +87,7 @@ public class SponsorAccessorTest {
         CompanyAccessor companies = new CompanyAccessor();
         assertEquals(company.getId(), companies.findById(company.getId()).getId());
         assertEquals(company.getName(), companies.findByNameTerm(company.getName().substring(2)).get(0).getName());
-        assertTrue(companies.finalAllCompanies("name", SortOrder.ASCENDING).size() >= 1);
+        assertTrue(companies.findAllCompanies("name", SortOrder.ASCENDING).size() >= 1);
     }
 
     @Test

@@ -12,7 +12,7 @@ public class MapUtilsTest {
         MapUtils utils = MapUtils.getInstance();
         assertEquals("a_b_c_d", utils.getValueForUrl("a&b?c#d"));
         assertNull(utils.getValueForUrl(null));
-        assertEquals("http://ex.org/p", utils.reomvePropertyColon("http://ex.org/p:name"));
-        assertEquals("name", utils.reomvePropertyColon("name"));
+        assertEquals("http://ex.org/p", utils.removePropertyColon("http://ex.org/p:name"));
+        assertEquals("name", utils.removePropertyColon("name"));
     }
 }

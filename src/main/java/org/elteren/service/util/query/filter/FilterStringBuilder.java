@@ -245,7 +245,7 @@ public class FilterStringBuilder {
         appendQueryString(o);
         appendContainsQueryString(o);
         appendOrQueryString(o);
-        appendDisjuctionQueryString(o);
+        appendDisjunctionQueryString(o);
         return removePrefixOperator(o.toString(), op);
     }
     
@@ -338,7 +338,7 @@ public class FilterStringBuilder {
         }
     }
     
-    private void appendDisjuctionQueryString(StringBuilder o) {
+    private void appendDisjunctionQueryString(StringBuilder o) {
         if(!disjunctionMap.keySet().isEmpty()) {
             
             StringBuilder or = new StringBuilder();
