@@ -140,7 +140,7 @@ public class GoogleDrive implements LinkDrive {
 	}
 
 	@Override
-	public void shareDocument(String file, List<String> emailList) throws GoogleDriveException {
+	public void shareDocument(String fileId, List<String> emailList) throws GoogleDriveException {
 		// Permissions are inserted one by one. An IOException ends the loop, so addresses before
 		// it keep write access and later ones get none. An empty list does nothing.
 		for (String email : emailList) {
@@ -150,14 +150,14 @@ public class GoogleDrive implements LinkDrive {
 			newPermission.setRole("writer");
 
 			try {
-				service.permissions().insert(file, newPermission).execute();
+				service.permissions().insert(fileId, newPermission).execute();
 			} catch (IOException e) {
 				throw new GoogleDriveException(e);
 			}
 		}
 	}
 
-	private void setToPublic(String file) throws GoogleDriveException {
+	private void setToPublic(String fileId) throws GoogleDriveException {
 		Permission newPermission = new Permission();
 		// Type anyone with role reader lets anyone with the link view the file. No value is set
 		// because it targets no single account.
@@ -165,7 +165,7 @@ public class GoogleDrive implements LinkDrive {
 		newPermission.setRole("reader");
 
 		try {
-			service.permissions().insert(file, newPermission).execute();
+			service.permissions().insert(fileId, newPermission).execute();
 		} catch (IOException e) {
 			throw new GoogleDriveException(e);
 		}
