@@ -230,13 +230,13 @@ public class FilterStringBuilder {
     }
     
     public String getEnhancedString(String str, FilterStringOperator op) {
-        String q1 = removePrefixOperator(str, op);
+        String filter = removePrefixOperator(str, op);
         // With OR, "x OR y" becomes "(x OR y)", while "(x OR y)" and a single "x" stay as they
         // are.
-        if(q1.contains(op.getValue()) && isNotEnclosedWithBracket(q1))
-            return "(".concat(q1).concat(")");
+        if(filter.contains(op.getValue()) && isNotEnclosedWithBracket(filter))
+            return "(".concat(filter).concat(")");
         
-        return q1;
+        return filter;
     }
     
     @Override
