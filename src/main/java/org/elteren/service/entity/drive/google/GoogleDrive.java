@@ -107,7 +107,7 @@ public class GoogleDrive implements LinkDrive {
 	}
 
 	@Override
-	public void updateCell(String fileId, int raw, int col, String content) throws GoogleDriveException {
+	public void updateCell(String fileId, int row, int col, String content) throws GoogleDriveException {
 		try {
 			// Define the service
 			SpreadsheetService service = new SpreadsheetService(APPLICATION_SPREADSHEET_SERVICE);
@@ -116,11 +116,11 @@ public class GoogleDrive implements LinkDrive {
 			URL worksheetFeedUrl = new URL("https://spreadsheets.google.com/feeds/worksheets/" + fileId + "/private/full");
 			WorksheetFeed worksheetFeed = service.getFeed(worksheetFeedUrl, WorksheetFeed.class);
 			List<WorksheetEntry> worksheets = worksheetFeed.getEntries();
-			// Only the first worksheet is written. raw and col are passed to CellEntry unchanged.
+			// Only the first worksheet is written. row and col are passed to CellEntry unchanged.
 			WorksheetEntry worksheet = worksheets.get(0);
 			// Update value
 			URL cellFeedUrl = worksheet.getCellFeedUrl();
-			CellEntry cEntry = new CellEntry(raw, col, content);
+			CellEntry cEntry = new CellEntry(row, col, content);
 			service.insert(cellFeedUrl, cEntry);
 		} catch (IOException | ServiceException e) {
 			throw new GoogleDriveException(e);
@@ -140,7 +140,7 @@ public class GoogleDrive implements LinkDrive {
 	}
 
 	@Override
-	public void shareDocument(String file, List<String> emailList) throws GoogleDriveException {
+	public void shareDocument(String fileId, List<String> emailList) throws GoogleDriveException {
 		// Permissions are inserted one by one. An IOException ends the loop, so addresses before
 		// it keep write access and later ones get none. An empty list does nothing.
 		for (String email : emailList) {
@@ -150,14 +150,14 @@ public class GoogleDrive implements LinkDrive {
 			newPermission.setRole("writer");
 
 			try {
-				service.permissions().insert(file, newPermission).execute();
+				service.permissions().insert(fileId, newPermission).execute();
 			} catch (IOException e) {
 				throw new GoogleDriveException(e);
 			}
 		}
 	}
 
-	private void setToPublic(String file) throws GoogleDriveException {
+	private void setToPublic(String fileId) throws GoogleDriveException {
 		Permission newPermission = new Permission();
 		// Type anyone with role reader lets anyone with the link view the file. No value is set
 		// because it targets no single account.
@@ -165,7 +165,7 @@ public class GoogleDrive implements LinkDrive {
 		newPermission.setRole("reader");
 
 		try {
-			service.permissions().insert(file, newPermission).execute();
+			service.permissions().insert(fileId, newPermission).execute();
 		} catch (IOException e) {
 			throw new GoogleDriveException(e);
 		}
