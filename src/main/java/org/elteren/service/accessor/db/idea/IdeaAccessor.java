@@ -66,13 +66,13 @@ public class IdeaAccessor extends GenericAccessor<Idea> {
 	}
 
 	/**
-	 * Looks up the stored Idea with the same id as tmp. uniqueObject expects at most one match.
+	 * Looks up the stored Idea with the same id as entity. uniqueObject expects at most one match.
 	 */
 	@Override
-	protected Idea find(PersistenceManager pm, Idea tmp) {
+	protected Idea find(PersistenceManager pm, Idea entity) {
 		Query query = pm.newQuery(Idea.class);
 		// The id is written into the filter text, so this query needs no parameter map.
-		query.setFilter("id == " + tmp.getId() + "");
+		query.setFilter("id == " + entity.getId() + "");
 		return uniqueObject(query);
 	}
 

@@ -55,12 +55,12 @@ public class IdeaItemIdeaAccessor extends GenericAccessor<IdeaItemIdea> {
     }
 
     /**
-     * ideaItemDataId is matched against this.id, and the item must also belong to ideaId.
+     * ideaItemIdeaId is matched against this.id, and the item must also belong to ideaId.
      */
-    public IdeaItemIdea findItemIdea(long ideaId, long ideaItemDataId) {
+    public IdeaItemIdea findItemIdea(long ideaId, long ideaItemIdeaId) {
         LinkQueryBuilder qb = getLinkQueryBuilber(IdeaItemIdea.class);
         qb.filter()
-                .eq("this.id", ideaItemDataId)
+                .eq("this.id", ideaItemIdeaId)
                 .eq("this.idea.id", ideaId);
         return uniqueObject(qb.getQuery());
     }

@@ -42,12 +42,12 @@ public class IdeaItemIdeaAccessor extends GenericAccessor <IdeaItemIdea> {
 		return uniqueObject (query);
 	}
 	
-	public IdeaItemIdea findItemIdea (long ideaId, long ideaItemDataId) {
+	public IdeaItemIdea findItemIdea (long ideaId, long ideaItemIdeaId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery (IdeaItemIdea.class);
 		StringBuilder sb = new StringBuilder ();
 		// The row matches only when the item with that id also belongs to ideaId.
 		sb.append ("this.idea.id == " + ideaId + " && ");
-		sb.append ("id == " + ideaItemDataId + "");
+		sb.append ("id == " + ideaItemIdeaId + "");
 		query.setFilter (sb.toString ());
 		return uniqueObject (query);
 	}
