@@ -46,7 +46,7 @@ public class IdeaItemCodeAccessor extends GenericAccessor<IdeaItemCode> {
 	/**
 	 * Looks up by id alone, without checking the owning idea.
 	 */
-	public IdeaItemCode findItemSlide(long itemCodeId) {
+	public IdeaItemCode findIdeaItemCode(long itemCodeId) {
         LinkQueryBuilder qb = getLinkQueryBuilber(IdeaItemCode.class);
         qb.filter().eq("this.id", itemCodeId);
         return uniqueObject(qb.getQuery());

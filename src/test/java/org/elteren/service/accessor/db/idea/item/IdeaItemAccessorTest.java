@@ -210,7 +210,7 @@ public class IdeaItemAccessorTest {
         assertEquals(a, found.getIdea().getId());
         assertNull(items.findIdeaItem(b, code.getId()));
 
-        assertEquals("int i;", codes.findItemSlide(code.getId()).getCodeSegment());
+        assertEquals("int i;", codes.findIdeaItemCode(code.getId()).getCodeSegment());
         assertEquals(code.getId(), codes.findIdeaItemCode(a, code.getId()).getId());
         assertNull(codes.findIdeaItemCode(b, code.getId()));
         assertEquals(ids(code), ids(codes.findIdeaItemCodes(a, IdeaItemStatus.PENDING)));

@@ -35,7 +35,7 @@ public class IdeaItemCodeAccessor extends GenericAccessor <IdeaItemCode> {
 	/**
 	 * Looks up by id only, with no check of which idea the item belongs to.
 	 */
-	public IdeaItemCode findItemSlide (long itemCodeId) {
+	public IdeaItemCode findIdeaItemCode (long itemCodeId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery (IdeaItemCode.class);
 		query.setFilter ("id == " + itemCodeId + "");
 		return uniqueObject (query);
