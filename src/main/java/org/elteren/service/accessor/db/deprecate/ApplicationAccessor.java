@@ -237,7 +237,7 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 
 	@Deprecated
 	public List<Application> getApplications(List<Long> createdUserIds, String sortingField, SortOrder sortOrder,
-			SecurityLevel secutiryLevel, Index index) {
+			SecurityLevel securityLevel, Index index) {
 
 		org.elteren.service.entity.param.Query query = this.getLinkQuery(Application.class);
 
@@ -257,7 +257,7 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 			sb.append(")");
 		}
 
-		sb.append(" && this.securityLevel == '" + secutiryLevel.getValue() + "'");
+		sb.append(" && this.securityLevel == '" + securityLevel.getValue() + "'");
 		query.setFilter(sb.toString());
 
 		// Order
@@ -270,14 +270,14 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	}
 
 	@Deprecated
-	public List<Application> getApplications(String sortingField, SortOrder sortOrder, SecurityLevel secutiryLevel,
+	public List<Application> getApplications(String sortingField, SortOrder sortOrder, SecurityLevel securityLevel,
 			Index index) {
 		org.elteren.service.entity.param.Query query = this.getLinkQuery(Application.class);
 
 		// Filter
 		StringBuilder sb = new StringBuilder();
 		sb.append("this.deleteFlag == ''");
-		sb.append(" && this.securityLevel == '" + secutiryLevel.getValue() + "'");
+		sb.append(" && this.securityLevel == '" + securityLevel.getValue() + "'");
 		query.setFilter(sb.toString());
 
 		// Order
@@ -291,14 +291,14 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 
 	@Deprecated
 	public List<Application> getApplications(long updatorId, String sortingField, SortOrder sortOrder,
-			SecurityLevel secutiryLevel, Index index) {
+			SecurityLevel securityLevel, Index index) {
 		org.elteren.service.entity.param.Query query = this.getLinkQuery(Application.class);
 
 		// Filter
 		StringBuilder sb = new StringBuilder();
 		sb.append("this.deleteFlag == ''");
 		sb.append(" && this.updaterId == " + updatorId);
-		sb.append(" && this.securityLevel == '" + secutiryLevel.getValue() + "'");
+		sb.append(" && this.securityLevel == '" + securityLevel.getValue() + "'");
 		query.setFilter(sb.toString());
 
 		// Order
@@ -411,14 +411,14 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	}
 
 	@Deprecated
-	public List<Application> getApplicationsByIds(List<Long> ids, SecurityLevel secuirtyLevel, String sortField,
+	public List<Application> getApplicationsByIds(List<Long> ids, SecurityLevel securityLevel, String sortField,
 			SortOrder sortOrder, Index index) {
-		return this.getApplicationsByIds(ids, sortField, sortOrder, index, secuirtyLevel);
+		return this.getApplicationsByIds(ids, sortField, sortOrder, index, securityLevel);
 	}
 
 	@Deprecated
 	public List<Application> getApplicationsByIds(List<Long> ids, String sortField, SortOrder sortOrder, Index index,
-			SecurityLevel secuirtyLevel) {
+			SecurityLevel securityLevel) {
 		if (ids.isEmpty()) {
 			return new ArrayList<>();
 		}
@@ -433,8 +433,8 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 			}
 		}
 		sb.append(") && this.deleteFlag == ''");
-		if (secuirtyLevel != null) {
-			sb.append(" && this.securityLevel == '" + secuirtyLevel.getValue() + "'");
+		if (securityLevel != null) {
+			sb.append(" && this.securityLevel == '" + securityLevel.getValue() + "'");
 		}
 		query.setFilter(sb.toString());
 		query.setOrder(sortField + " " + sortOrder.getOrder());

@@ -54,10 +54,10 @@ public class ApplicationAppTagAccessor extends GenericAccessor<ApplicationAppTag
 		return listGenerics(query);
 	}
 
-	public List<Object> getDistinctTagIdBySecurityLevel(String severLevel,
+	public List<Object> getDistinctTagIdBySecurityLevel(String securityLevel,
 			Index index) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationAppTag.class);
-		query.setFilter("this.securityLevel == '" + severLevel + "'");
+		query.setFilter("this.securityLevel == '" + securityLevel + "'");
 		query.setResult("distinct tagId");
 		query.setRange(index);
 		return listObject(query);
