@@ -19,9 +19,7 @@ public class AppTagAccessor extends GenericAccessor<AppTag> {
 		
 		Query q = pm.newQuery(AppTag.class);
 		q.setFilter("id == " + t.getId() + " && this.deleteFlag == ''");
-		AppTag tag = uniqueObject(q);
-		
-		return tag;
+		return uniqueObject(q);
 	}
 
 	@Override
@@ -39,18 +37,14 @@ public class AppTagAccessor extends GenericAccessor<AppTag> {
 	public AppTag findById(long tagId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(AppTag.class);
     	query.setFilter("id == " + tagId + " && this.deleteFlag == ''");
-    	AppTag a = uniqueObject(query);
-  		
-  		return a;
+    	return uniqueObject(query);
 	}
 	
 
 	public AppTag findByTagName(String tagName) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(AppTag.class);
     	query.setFilter("name == '" + escapeLiteral(tagName) + "' && this.deleteFlag == ''");
-    	AppTag a = uniqueObject(query);
-  		
-  		return a;
+    	return uniqueObject(query);
 	}
 
 	/**
@@ -61,9 +55,7 @@ public class AppTagAccessor extends GenericAccessor<AppTag> {
     	query.setFilter("this.name.matches('(?i).*" + escapeLiteral(term.replace(".", "\\.")) + ".*') && this.deleteFlag == ''");
     	query.setRange(index);
     	
-    	List<AppTag> tagsList = listGenerics(query);
-  		
-	    return tagsList; 
+    	return listGenerics(query);
 	}
 
 	/**
@@ -86,9 +78,7 @@ public class AppTagAccessor extends GenericAccessor<AppTag> {
     		
     		query.setRange(index);
 
-    		List<AppTag> tagsList = listGenerics(query);
-    		
-    		return tagsList;
+    		return listGenerics(query);
     	}
     	
     	return null;
@@ -99,9 +89,7 @@ public class AppTagAccessor extends GenericAccessor<AppTag> {
     	query.setFilter("this.deleteFlag == ''");
     	query.setRange(index);
     	
-    	List<AppTag> tagsList = listGenerics(query);
-  		
-	    return tagsList; 
+    	return listGenerics(query);
 	}
 
 	public List<AppTag> getTagList(String fieldFilter, SortOrder sortOrder, Index index) {
@@ -110,9 +98,7 @@ public class AppTagAccessor extends GenericAccessor<AppTag> {
     	query.setOrder(fieldFilter + " " + sortOrder.getOrder());
     	query.setRange(index);
     	
-    	List<AppTag> tagsList = listGenerics(query);
-  		
-	    return tagsList; 
+    	return listGenerics(query);
 	}
 
 	/**
@@ -135,9 +121,7 @@ public class AppTagAccessor extends GenericAccessor<AppTag> {
     		sb.append(")");
     		query.setFilter(sb.toString());
 
-    		List<AppTag> tagsList = listGenerics(query);
-    		
-    		return tagsList;
+    		return listGenerics(query);
     	}
     	
     	return null;
