@@ -49,7 +49,7 @@ public class ApplicationWorkFileAccessor extends GenericAccessor<ApplicationWork
 
     public List<ApplicationWorkFile> getWorkFileListByAppId(long appId) {
         // The range comes from a fixed Index(1000) rather than from the caller.
-        Index index = new Index(1000);
+        Index index = new Index(Index.DEFAULT_MAXIMUM_LIMIT);
         org.elteren.service.entity.param.Query query = getLinkQuery(ApplicationWorkFile.class);
         query.setFilter("appId == " + appId);
         query.setRange(index);
@@ -171,7 +171,7 @@ public class ApplicationWorkFileAccessor extends GenericAccessor<ApplicationWork
     public int countApplicationByWorkId(long workId) {
         // The count is the size of a distinct appId list fetched with Index(1000), so it can be no
         // larger than that range returns.
-        Index index = new Index(1000);
+        Index index = new Index(Index.DEFAULT_MAXIMUM_LIMIT);
         List<Long> ApplicationIds = getApplicationIdListByWorkId(workId, index);
         return ApplicationIds.size();
     }
