@@ -121,12 +121,12 @@ public class ApplicationPreferenceAccessor extends GenericAccessor<ApplicationPr
         query.setFilter("this.userId == " + userId);
         query.setRange(index);
 
-        StringBuilder sortOrder = new StringBuilder();
+        StringBuilder sortString = new StringBuilder();
         // sortKey is used as given, with no this. prefix, so it must already be a valid ordering
         // expression such as a field name. order must not be null, because getOrder is called on
         // it.
-        sortOrder.append(sortKey).append(" ").append(order.getOrder());
-        query.setOrder(sortOrder.toString());
+        sortString.append(sortKey).append(" ").append(order.getOrder());
+        query.setOrder(sortString.toString());
 
         return listGenerics(query);
     }
