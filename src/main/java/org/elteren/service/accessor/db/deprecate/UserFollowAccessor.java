@@ -37,7 +37,7 @@ public class UserFollowAccessor extends GenericAccessor<UserFollow> {
 		return uniqueObject(query);
 	}
 
-	public List<UserFollow> findFollowesByFollowingUserId(
+	public List<UserFollow> findFollowersByFollowingUserId(
 			long followingUserId, Index index) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(UserFollow.class);
 		query.setFilter("followingUser.id == " + followingUserId);
@@ -46,7 +46,7 @@ public class UserFollowAccessor extends GenericAccessor<UserFollow> {
 		return listGenerics(query);
 	}
 
-	public List<UserFollow> findFollowesByFollowingUserId(
+	public List<UserFollow> findFollowersByFollowingUserId(
 			long followingUserId, String sortingField, SortOrder sortOrder,
 			Index index) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(UserFollow.class);

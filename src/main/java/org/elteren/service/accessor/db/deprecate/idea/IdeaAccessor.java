@@ -568,7 +568,7 @@ public class IdeaAccessor extends GenericAccessor<Idea> {
 	Declared variables
 	IdeaDescription ideaDesc
 	 */
-	public List<Idea> findIdeasByMatchingDescriptiom(String keyWord, SecurityLevel securityLevel, Index index){
+	public List<Idea> findIdeasByMatchingDescription(String keyWord, SecurityLevel securityLevel, Index index){
 		org.elteren.service.entity.param.Query query = getLinkQuery(Idea.class);
 		query.declareImports("import " + IdeaDescription.class.getName());
 		query.declareVariables(IdeaDescription.class.getSimpleName() + " ideaDesc");
@@ -589,7 +589,7 @@ public class IdeaAccessor extends GenericAccessor<Idea> {
 	Declared variables
 	IdeaDescription ideaDesc
 	 */
-	public List<Idea> findIdeasByMatchingDescriptiom(List<String> keyWords, JDOQLLogicalOperator operator, SecurityLevel securityLevel, Index index){
+	public List<Idea> findIdeasByMatchingDescription(List<String> keyWords, JDOQLLogicalOperator operator, SecurityLevel securityLevel, Index index){
 		// Returns null when keyWords is null or empty. Keywords are joined by operator.getValue(),
 		// in the same way as the title search.
 		if(keyWords != null && keyWords.size() > 0){

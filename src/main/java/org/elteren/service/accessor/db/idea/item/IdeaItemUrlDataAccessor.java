@@ -126,7 +126,7 @@ public class IdeaItemUrlDataAccessor extends GenericAccessor<IdeaItemUrlData> {
 	/**
 	 * Find Prefered Ideas By Work Id, User Id Approved Idea Item Url Data
 	 */
-	public List<IdeaItemUrlData> findPreferedIdeasWithDataEntry(Long workId, Long userId, String sortField,
+	public List<IdeaItemUrlData> findPreferredIdeasWithDataEntry(Long workId, Long userId, String sortField,
 			SortOrder sortOrder, Index index) {
 
 		// When neither id is given, the query is skipped and a new empty list is returned. If only

@@ -132,7 +132,7 @@ public class DeprecateIdeaAccessorTest {
 	public void favouritesAtTheLevelGivenAndKeywordGroupsKeepTheirConditions() {
 		assertEquals(expect(priv), ids(accessor.findUserFavoriteIdeas(collab.getId(), SecurityLevel.PRIVATE, "id", ASC, ALL)));
 		assertTrue(ids(accessor.findFavoriteIdeas(SecurityLevel.PRIVATE, "id", SortOrder.DESCENDING, ALL)).contains(priv.getId()));
-		assertEquals(expect(pub), ids(accessor.findIdeasByMatchingDescriptiom(
+		assertEquals(expect(pub), ids(accessor.findIdeasByMatchingDescription(
 				Arrays.asList("nothing" + word, word), JDOQLLogicalOperator.OR, SecurityLevel.PUBLIC, ALL)));
 		List<String> names = Arrays.asList(city.getName(), tag.getName());
 		assertEquals(expect(pub), ids(accessor.findIdeasByMatchingNormalTagNames(names, JDOQLLogicalOperator.OR, SecurityLevel.PUBLIC, ALL)));

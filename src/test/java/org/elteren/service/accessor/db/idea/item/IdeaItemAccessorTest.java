@@ -420,8 +420,8 @@ public class IdeaItemAccessorTest {
         assertEquals(ids(dataB1, dataA, dataB2), ids(data.findApprovedIdeaItemUrlData(workId, owner.getId(), "id", SortOrder.ASCENDING, null)));
         assertEquals(ids(dataB1, dataA, dataB2), ids(data.findApprovedIdeaItemUrlData(workId, collaborator.getId(), "id", SortOrder.ASCENDING, null)));
 
-        assertTrue(data.findPreferedIdeasWithDataEntry(null, null, "id", SortOrder.ASCENDING, null).isEmpty());
-        assertEquals(ids(dataA), ids(data.findPreferedIdeasWithDataEntry(workId, liker.getId(), "id", SortOrder.ASCENDING, null)));
-        assertTrue(data.findPreferedIdeasWithDataEntry(workId, collaborator.getId(), "id", SortOrder.ASCENDING, null).isEmpty());
+        assertTrue(data.findPreferredIdeasWithDataEntry(null, null, "id", SortOrder.ASCENDING, null).isEmpty());
+        assertEquals(ids(dataA), ids(data.findPreferredIdeasWithDataEntry(workId, liker.getId(), "id", SortOrder.ASCENDING, null)));
+        assertTrue(data.findPreferredIdeasWithDataEntry(workId, collaborator.getId(), "id", SortOrder.ASCENDING, null).isEmpty());
     }
 }
