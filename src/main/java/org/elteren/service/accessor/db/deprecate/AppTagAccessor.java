@@ -92,10 +92,10 @@ public class AppTagAccessor extends GenericAccessor<AppTag> {
     	return listGenerics(query);
 	}
 
-	public List<AppTag> getTagList(String fieldFilter, SortOrder sortOrder, Index index) {
+	public List<AppTag> getTagList(String sortField, SortOrder sortOrder, Index index) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(AppTag.class);
     	query.setFilter("this.deleteFlag == ''");
-    	query.setOrder(fieldFilter + " " + sortOrder.getOrder());
+    	query.setOrder(sortField + " " + sortOrder.getOrder());
     	query.setRange(index);
     	
     	return listGenerics(query);
