@@ -124,7 +124,7 @@ public class IdeaItemUrlDataAccessor extends GenericAccessor<IdeaItemUrlData> {
 	}
 
 	/**
-	 * Find Prefered Ideas By Work Id, User Id Approved Idea Item Url Data
+	 * Find Preferred Ideas By Work Id, User Id Approved Idea Item Url Data
 	 */
 	public List<IdeaItemUrlData> findPreferredIdeasWithDataEntry(Long workId, Long userId, String sortField,
 			SortOrder sortOrder, Index index) {
