@@ -64,7 +64,7 @@ public abstract class AbstractGenericAccessor<T> {
 			
 			javax.jdo.Query q = persistentManager.newQuery(linkQuery.getType());
 			q.setFilter(linkQuery.getFilter());
-			deleteCount = (Long)q.deletePersistentAll();
+			deleteCount = q.deletePersistentAll();
 			
 			if(deleteCount != null && deleteCount.intValue() > 0) return true;
 			else return false;

@@ -18,7 +18,7 @@ public class DeleteUserNameAccessor extends GenericAccessor<DeleteUserName> {
 	protected DeleteUserName find(PersistenceManager pm, DeleteUserName entity) {
 		Query query = pm.newQuery(DeleteUserName.class);
 		query.setFilter("userId == " + entity.getUserId() + " && langCode == '" + quote(entity.getLangCode()) + "'");
-		return (DeleteUserName) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	/**
@@ -36,14 +36,14 @@ public class DeleteUserNameAccessor extends GenericAccessor<DeleteUserName> {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteUserName.class);
 		query.setFilter("userId == " + userId +
 				" && langCode == '" + quote(langCode) + "'");
-		return (DeleteUserName) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<DeleteUserName> findByUserId(long userId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteUserName.class);
 		query.setFilter("userId == " + userId);
-		return (List<DeleteUserName>) listGenerics(query);
+		return listGenerics(query);
 	}
 
 	public boolean deleteByUserId(long userId) {

@@ -14,7 +14,7 @@ public class DeleteUserOpenIdAccessor extends GenericAccessor<DeleteUserOpenId> 
 	protected DeleteUserOpenId find(PersistenceManager pm, DeleteUserOpenId entity) {
 		Query query = pm.newQuery(DeleteUserOpenId.class);
 		query.setFilter("userId == " + entity.getUserId() + " && providerId == " + entity.getProviderId());
-		return (DeleteUserOpenId) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class DeleteUserOpenIdAccessor extends GenericAccessor<DeleteUserOpenId> 
 	public DeleteUserOpenId findById(long userId, long providerId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteUserOpenId.class);
 		query.setFilter("userId == " + userId + " && providerId == " + providerId);
-		return (DeleteUserOpenId) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class DeleteUserOpenIdAccessor extends GenericAccessor<DeleteUserOpenId> 
 	public DeleteUserOpenId findByUserId(long userId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteUserOpenId.class);
 		query.setFilter("userId == " + userId);
-		return (DeleteUserOpenId) uniqueObject(query);		
+		return uniqueObject(query);		
 	}
 
 	public DeleteUserOpenId findByProviderUserId(String providerUserId) {
@@ -47,13 +47,13 @@ public class DeleteUserOpenIdAccessor extends GenericAccessor<DeleteUserOpenId> 
 		// providerUserId is a string, so it is quoted and escaped. The numeric ids go into filters
 		// as bare numbers.
 		query.setFilter("providerUserId == '" + quote(providerUserId) + "'");
-		return (DeleteUserOpenId) uniqueObject(query);		
+		return uniqueObject(query);		
 	}
 	
 	public DeleteUserOpenId findByProviderIdAndProviderUserId(final int providerId, final String providerUserId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteUserOpenId.class);
 		query.setFilter("providerId == " + providerId + " && providerUserId == '" + quote(providerUserId) + "'");
-		return (DeleteUserOpenId) uniqueObject(query);		
+		return uniqueObject(query);		
 	}	
 
 	/**

@@ -16,7 +16,7 @@ public class DeleteWorkAccessor extends GenericAccessor<DeleteWork> {
 		// findById carries the same deleteFlag condition, so find and findById match the same
 		// rows. Change both together.
 		query.setFilter("deleteWorkId == " + entity.getDeleteWorkId() + " && this.deleteFlag == ''");
-		return (DeleteWork) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	/**
@@ -45,6 +45,6 @@ public class DeleteWorkAccessor extends GenericAccessor<DeleteWork> {
 	public DeleteWork findById(long workId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWork.class);
 		query.setFilter("deleteWorkId == " + workId + " && this.deleteFlag == ''");
-		return (DeleteWork) uniqueObject(query);
+		return uniqueObject(query);
 	}
 }

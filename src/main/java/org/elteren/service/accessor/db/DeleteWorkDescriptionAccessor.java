@@ -17,7 +17,7 @@ public class DeleteWorkDescriptionAccessor extends GenericAccessor<DeleteWorkDes
 	protected DeleteWorkDescription find(PersistenceManager pm, DeleteWorkDescription entity) {
 		Query query = pm.newQuery(DeleteWorkDescription.class);
 		query.setFilter("workId == " + entity.getWorkId() + " && langCode == '" + quote(entity.getLangCode()) + "'");
-		return (DeleteWorkDescription) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	/**
@@ -35,14 +35,14 @@ public class DeleteWorkDescriptionAccessor extends GenericAccessor<DeleteWorkDes
 	public DeleteWorkDescription findById(long workId, String langCode) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkDescription.class);
 		query.setFilter("workId == " + workId + " && langCode == '" + quote(langCode) + "'");
-		return (DeleteWorkDescription) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<DeleteWorkDescription> findByWorkId(long workId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkDescription.class);
 		query.setFilter("workId == " + workId);
-		return (List<DeleteWorkDescription>) listGenerics(query);
+		return listGenerics(query);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class DeleteWorkFileAccessor extends GenericAccessor<DeleteWorkFile> {
 				"this.workId == " + entity.getWorkId() + 
 				" && this.fileName == '" + quote(entity.getFileName()) + "'" +
 				" && this.fileType =='" + quote(entity.getFileType()) + "' && this.deleteFlag == ''");
-		return (DeleteWorkFile) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	/**
@@ -42,14 +42,14 @@ public class DeleteWorkFileAccessor extends GenericAccessor<DeleteWorkFile> {
 	public DeleteWorkFile findById(long workId, String fileName, String fileType) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkFile.class);
 		query.setFilter("this.workId == " + workId + " && this.fileName == '" + quote(fileName) + "'" + " && this.fileType =='" + quote(fileType) + "' && this.deleteFlag == ''");
-		return (DeleteWorkFile) uniqueObject(query);
+		return uniqueObject(query);
 	}
 	
 	@SuppressWarnings("unchecked")
 	public List<DeleteWorkFile> findByWorkId(long workId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkFile.class);
 		query.setFilter("this.workId == " + workId + " && this.deleteFlag == ''");
-		return (List<DeleteWorkFile>) listGenerics(query);
+		return listGenerics(query);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class DeleteWorkFileAccessor extends GenericAccessor<DeleteWorkFile> {
 	@SuppressWarnings("unchecked")
 	public List<DeleteWorkFile> findByFileName(long workId, String fileName) {
 		org.elteren.service.entity.param.Query query = getFindByFileNameQuery(workId, fileName);
-		return (List<DeleteWorkFile>) listGenerics(query);
+		return listGenerics(query);
 	}
 
 	/**

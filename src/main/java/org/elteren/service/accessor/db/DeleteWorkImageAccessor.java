@@ -15,7 +15,7 @@ public class DeleteWorkImageAccessor extends GenericAccessor<DeleteWorkImage> {
 	protected DeleteWorkImage find(PersistenceManager pm, DeleteWorkImage entity) {
 		Query query = pm.newQuery(DeleteWorkImage.class);
 		query.setFilter("workId == " + entity.getWorkId());
-		return (DeleteWorkImage) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class DeleteWorkImageAccessor extends GenericAccessor<DeleteWorkImage> {
 		cache.evictAll();
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkImage.class);
 		query.setFilter("workId == " + id);
-		return (DeleteWorkImage) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	/**

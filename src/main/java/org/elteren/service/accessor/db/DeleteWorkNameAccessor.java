@@ -17,7 +17,7 @@ public class DeleteWorkNameAccessor extends GenericAccessor<DeleteWorkName> {
 	protected DeleteWorkName find(PersistenceManager pm, DeleteWorkName entity) {
 		Query query = pm.newQuery(DeleteWorkName.class);
 		query.setFilter("workId == " + entity.getWorkId() + " && langCode == '" + quote(entity.getLangCode()) + "'");
-		return (DeleteWorkName) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	/**
@@ -34,14 +34,14 @@ public class DeleteWorkNameAccessor extends GenericAccessor<DeleteWorkName> {
 	public DeleteWorkName findById(long workId, String langCode) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkName.class);
 		query.setFilter("workId == " + workId + " && langCode == '" + quote(langCode) + "'");
-		return (DeleteWorkName) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<DeleteWorkName> findByWorkId(long workId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkName.class);
 		query.setFilter("workId == " + workId);
-		return (List<DeleteWorkName>) listGenerics(query);
+		return listGenerics(query);
 	}
 
 	/**

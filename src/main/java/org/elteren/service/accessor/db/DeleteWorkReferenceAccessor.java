@@ -17,7 +17,7 @@ public class DeleteWorkReferenceAccessor extends GenericAccessor<DeleteWorkRefer
 	protected DeleteWorkReference find(PersistenceManager pm, DeleteWorkReference entity) {
 		Query query = pm.newQuery(DeleteWorkReference.class);
 		query.setFilter("deleteWorkReferenceId == " + entity.getDeleteWorkReferenceId());
-		return (DeleteWorkReference) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	/**
@@ -33,14 +33,14 @@ public class DeleteWorkReferenceAccessor extends GenericAccessor<DeleteWorkRefer
 	public DeleteWorkReference findById(long id) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkReference.class);
 		query.setFilter("deleteWorkReferenceId == " + id);
-		return (DeleteWorkReference) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<DeleteWorkReference> findByWorkId(long workId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkReference.class);
 		query.setFilter("workId == " + workId);
-		return (List<DeleteWorkReference>) listGenerics(query);
+		return listGenerics(query);
 	}
 
 	/**

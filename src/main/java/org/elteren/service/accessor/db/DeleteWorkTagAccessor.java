@@ -17,7 +17,7 @@ public class DeleteWorkTagAccessor extends GenericAccessor<DeleteWorkTag> {
 	protected DeleteWorkTag find(PersistenceManager pm, DeleteWorkTag entity) {
 		Query query = pm.newQuery(DeleteWorkTag.class);
 		query.setFilter("workId == " + entity.getWorkId() + " && tagId == " + entity.getTagId());
-		return (DeleteWorkTag) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	/**
@@ -31,14 +31,14 @@ public class DeleteWorkTagAccessor extends GenericAccessor<DeleteWorkTag> {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkTag.class);
 		query.setFilter("workId == " + workId +
 				" && tagId == " + tagId);
-		return (DeleteWorkTag) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<DeleteWorkTag> findByWorkId(long workId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkTag.class);
 		query.setFilter("workId == " + workId);
-		return (List<DeleteWorkTag>) listGenerics(query);
+		return listGenerics(query);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class DeleteWorkTagAccessor extends GenericAccessor<DeleteWorkTag> {
 	public List<DeleteWorkTag> findByTagId(long tagId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkTag.class);
 		query.setFilter("tagId == " + tagId);
-		return (List<DeleteWorkTag>) listGenerics(query);
+		return listGenerics(query);
 	}
 
 	/**

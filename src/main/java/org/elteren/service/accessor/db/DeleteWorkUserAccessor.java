@@ -20,7 +20,7 @@ public class DeleteWorkUserAccessor extends GenericAccessor<DeleteWorkUser> {
 	protected DeleteWorkUser find(PersistenceManager pm, DeleteWorkUser entity) {
 		Query query = pm.newQuery(DeleteWorkUser.class);
 		query.setFilter("workUserId == " + entity.getWorkUserId());
-		return (DeleteWorkUser) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	/**
@@ -34,14 +34,14 @@ public class DeleteWorkUserAccessor extends GenericAccessor<DeleteWorkUser> {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkUser.class);
 		query.setFilter("workId == " + workId +
 				" && userId == " + userId);
-		return (DeleteWorkUser) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<DeleteWorkUser> findByWorkId(long workId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkUser.class);
 		query.setFilter("workId == " + workId);
-		return (List<DeleteWorkUser>) listGenerics(query);
+		return listGenerics(query);
 	}
 
 	/**
@@ -51,6 +51,6 @@ public class DeleteWorkUserAccessor extends GenericAccessor<DeleteWorkUser> {
 	public List<DeleteWorkUser> findByUserId(long userId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkUser.class);
 		query.setFilter("userId == " + userId);
-		return (List<DeleteWorkUser>) listGenerics(query);
+		return listGenerics(query);
 	}
 }

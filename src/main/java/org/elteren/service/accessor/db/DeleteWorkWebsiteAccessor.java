@@ -17,7 +17,7 @@ public class DeleteWorkWebsiteAccessor extends GenericAccessor<DeleteWorkWebsite
 	protected DeleteWorkWebsite find(PersistenceManager pm, DeleteWorkWebsite entity) {
 		Query query = pm.newQuery(DeleteWorkWebsite.class);
 		query.setFilter("deleteWorkWebsiteId == " + entity.getDeleteWorkWebsiteId());
-		return (DeleteWorkWebsite) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	/**
@@ -33,14 +33,14 @@ public class DeleteWorkWebsiteAccessor extends GenericAccessor<DeleteWorkWebsite
 	public DeleteWorkWebsite findById(long id) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkWebsite.class);
 		query.setFilter("deleteWorkWebsiteId == " + id);
-		return (DeleteWorkWebsite) uniqueObject(query);
+		return uniqueObject(query);
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<DeleteWorkWebsite> findByWorkId(long workId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteWorkWebsite.class);
 		query.setFilter("workId == " + workId);
-		return (List<DeleteWorkWebsite>) listGenerics(query);
+		return listGenerics(query);
 	}
 
 	/**

@@ -29,11 +29,11 @@ public abstract class GenericAccessor<T> extends AbstractGenericAccessor<T> {
             if (target != null) {
                 update(target, entity);
             } else {
-                target = (T) persistentManager.makePersistent(entity);
+                target = persistentManager.makePersistent(entity);
             }
             // The manager is closed in finally, so a detached copy is returned for the caller to
             // use afterwards.
-            mergedObj = (T) persistentManager.detachCopy(target);
+            mergedObj = persistentManager.detachCopy(target);
         } finally {
             closePersistenceManger(persistentManager);
         }
@@ -48,10 +48,10 @@ public abstract class GenericAccessor<T> extends AbstractGenericAccessor<T> {
             if (target != null) {
                 update(target, entity);
             } else {
-                target = (T) persistentManager.makePersistent(entity);
+                target = persistentManager.makePersistent(entity);
             }
             if (detach) {
-                mergedObj = (T) persistentManager.detachCopy(target);
+                mergedObj = persistentManager.detachCopy(target);
             } else {
             	// Without detach, the instance from the already closed manager is returned as it
             	// is.

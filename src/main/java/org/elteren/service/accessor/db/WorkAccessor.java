@@ -645,11 +645,11 @@ public class WorkAccessor extends GenericAccessor<Work> {
     private void appendWorkDomainQueryFilter(FilterExpressionBuilder filter, String alias, SecurityLevel securityLevel, String domain, WorkDomainStatus status) {
         if (StringUtils.isNotBlank(domain) || status != null || securityLevel != null) {
             if (StringUtils.isNotBlank(domain))
-                filter.contains("this.workDomainList", alias).eq(alias.toString().concat(".domain"), domain);
+                filter.contains("this.workDomainList", alias).eq(alias.concat(".domain"), domain);
             if (status != null)
-                filter.contains("this.workDomainList", alias).eq(alias.toString().concat(".status"), status);
+                filter.contains("this.workDomainList", alias).eq(alias.concat(".status"), status);
             if (securityLevel != null)
-                filter.contains("this.workDomainList", alias).eq(alias.toString().concat(".securityLevel"), securityLevel.getValue());
+                filter.contains("this.workDomainList", alias).eq(alias.concat(".securityLevel"), securityLevel.getValue());
         }
     }
 
