@@ -23,7 +23,7 @@ public class CommunityAccessor extends GenericAccessor<Community> {
     protected Community find(PersistenceManager pm, Community entity) {
         Query query = pm.newQuery(Community.class);
         query.setFilter("id == " + entity.getId());
-        return uniqueObject((query));
+        return uniqueObject(query);
     }
 
     /**
@@ -54,7 +54,7 @@ public class CommunityAccessor extends GenericAccessor<Community> {
         org.elteren.service.entity.param.Query query = getLinkQuery(Community.class);
         query.setFilter("id == " + communityId);
         
-        return uniqueObject((query));
+        return uniqueObject(query);
     }
     
     @SuppressWarnings("unchecked")
@@ -66,7 +66,7 @@ public class CommunityAccessor extends GenericAccessor<Community> {
         sb.append("this.facebook == " + facebook);
         query.setFilter(sb.toString());
         
-        return uniqueObject((query));
+        return uniqueObject(query);
     }
     
     @SuppressWarnings("unchecked")
@@ -80,7 +80,7 @@ public class CommunityAccessor extends GenericAccessor<Community> {
         sb.append("this.name == \'" + escapeLiteral(name) + "\'");
         query.setFilter(sb.toString());
         
-        return uniqueObject((query));
+        return uniqueObject(query);
     }
 
     @SuppressWarnings("unchecked")
@@ -96,7 +96,7 @@ public class CommunityAccessor extends GenericAccessor<Community> {
         query.setFilter(sb.toString());
 
         query.setRange(index);
-        return listGenerics((query));
+        return listGenerics(query);
     }
     
     public List<Community> getAllList(Index index) {
@@ -116,7 +116,7 @@ public class CommunityAccessor extends GenericAccessor<Community> {
         
         query.setRange(index);
         
-        return listGenerics((query));
+        return listGenerics(query);
         
     }
     

@@ -18,7 +18,7 @@ public class CommunityCategoryAccessor extends AbstractGenericAccessor<Community
     protected CommunityCategory find(PersistenceManager pm, CommunityCategory entity) {
         Query query = pm.newQuery(CommunityCategory.class);
         query.setFilter("id == " + entity.getId());
-        return uniqueObject((query));
+        return uniqueObject(query);
     }
     
     @SuppressWarnings("unchecked")
@@ -27,7 +27,7 @@ public class CommunityCategoryAccessor extends AbstractGenericAccessor<Community
         org.elteren.service.entity.param.Query query = getLinkQuery(CommunityCategory.class);
         query.setFilter("id == " + categoryId);
         
-        return uniqueObject((query));
+        return uniqueObject(query);
     }
     
     @SuppressWarnings("unchecked")
@@ -38,7 +38,7 @@ public class CommunityCategoryAccessor extends AbstractGenericAccessor<Community
         // community is never returned.
         query.setFilter("this.community.id == "+communityId+" && this.categoryName == \'"+escapeLiteral(categoryName)+"\'");
         
-        return uniqueObject((query));
+        return uniqueObject(query);
     }
     
     /**
@@ -56,6 +56,6 @@ public class CommunityCategoryAccessor extends AbstractGenericAccessor<Community
         query.setFilter("this.community.id == " + communityId);
         query.setRange(index);
         
-        return listGenerics((query));
+        return listGenerics(query);
     }
 }

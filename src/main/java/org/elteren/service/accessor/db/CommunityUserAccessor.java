@@ -19,7 +19,7 @@ public class CommunityUserAccessor extends GenericAccessor<CommunityUser> {
 
 		Query query = pm.newQuery(CommunityUser.class);
 		query.setFilter("id == " + entity.getId());
-		return uniqueObject((query));
+		return uniqueObject(query);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class CommunityUserAccessor extends GenericAccessor<CommunityUser> {
         org.elteren.service.entity.param.Query query = getLinkQuery(CommunityUser.class);
         query.setFilter("id == " + id);
         
-        return uniqueObject((query));
+        return uniqueObject(query);
     }
 
 	@SuppressWarnings("unchecked")
@@ -54,7 +54,7 @@ public class CommunityUserAccessor extends GenericAccessor<CommunityUser> {
 		query.setFilter("this.userId == " + userId);
 		query.setRange(index);
 
-		return listGenerics((query));
+		return listGenerics(query);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -64,6 +64,6 @@ public class CommunityUserAccessor extends GenericAccessor<CommunityUser> {
 		query.setFilter("this.communityId == " + communityId);
 		query.setRange(index);
 
-		return listGenerics((query));
+		return listGenerics(query);
 	}
 }

@@ -26,7 +26,7 @@ public class DeleteApplicationAccessor extends GenericAccessor<DeleteApplication
         // Because of the deleteFlag condition, a row whose flag has been set cannot be found here
         // and so cannot be updated.
         query.setFilter("id == " + entity.getId() + " && this.deleteFlag == ''");
-        return uniqueObject((query));
+        return uniqueObject(query);
 	}
 	
     @Override
@@ -57,7 +57,7 @@ public class DeleteApplicationAccessor extends GenericAccessor<DeleteApplication
         org.elteren.service.entity.param.Query query = getLinkQuery(DeleteApplication.class);
         query.setFilter("id == " + appId + " && this.deleteFlag == ''");
         
-        return uniqueObject((query));
+        return uniqueObject(query);
     }
     
 	/**
@@ -95,7 +95,7 @@ public class DeleteApplicationAccessor extends GenericAccessor<DeleteApplication
         sb.append(")");
         query.setFilter(sb.toString());
         
-        return uniqueObject((query));
+        return uniqueObject(query);
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class DeleteApplicationAccessor extends GenericAccessor<DeleteApplication
 	    
         query.setRange(index);
 		
-	    return listGenerics((query));
+	    return listGenerics(query);
     }
 
     private static String escapeLiteral(String value) {

@@ -50,7 +50,7 @@ public class DeleteApplicationAppTagAccessor extends GenericAccessor<DeleteAppli
         org.elteren.service.entity.param.Query query = getLinkQuery(DeleteApplicationAppTag.class);
         query.setFilter("appId == " + appId);
         
-        return listGenerics((query));
+        return listGenerics(query);
 	}
 
     @SuppressWarnings("unchecked")
@@ -61,7 +61,7 @@ public class DeleteApplicationAppTagAccessor extends GenericAccessor<DeleteAppli
 
         // Removes every tag link of the application in one query. The result comes straight from
         // deleteObjects.
-        return deleteObjects((query));
+        return deleteObjects(query);
 	}
 
     @SuppressWarnings("unchecked")

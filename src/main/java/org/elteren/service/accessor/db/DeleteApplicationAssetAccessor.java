@@ -20,7 +20,7 @@ public class DeleteApplicationAssetAccessor extends GenericAccessor<DeleteApplic
         // Matches on fileName, not id. update therefore targets the stored asset with the same
         // file name.
         query.setFilter("fileName == \'" + escapeLiteral(entity.getFileName()) + "\'");
-        return uniqueObject((query));
+        return uniqueObject(query);
 	}
 	
     @Override
@@ -38,7 +38,7 @@ public class DeleteApplicationAssetAccessor extends GenericAccessor<DeleteApplic
         // The file name is escaped so quotes or backslashes in it stay inside the literal.
         query.setFilter("fileName == \'" + escapeLiteral(fileName) + "\'");
         
-        return uniqueObject((query));
+        return uniqueObject(query);
     }
     
     private static String escapeLiteral(String value) {
@@ -51,6 +51,6 @@ public class DeleteApplicationAssetAccessor extends GenericAccessor<DeleteApplic
         org.elteren.service.entity.param.Query query = getLinkQuery(DeleteApplicationAsset.class);
         query.setFilter("appId == " + appId);
         
-        return listGenerics((query));
+        return listGenerics(query);
 	}
 }

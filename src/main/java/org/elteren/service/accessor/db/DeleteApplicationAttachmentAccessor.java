@@ -20,7 +20,7 @@ public class DeleteApplicationAttachmentAccessor extends GenericAccessor<DeleteA
 		Query query = pm.newQuery(DeleteApplicationAttachment.class);
 		// find matches on id only.
 		query.setFilter("id == " + entity.getId());
-		return uniqueObject((query));
+		return uniqueObject(query);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class DeleteApplicationAttachmentAccessor extends GenericAccessor<DeleteA
 
 		org.elteren.service.entity.param.Query query = getLinkQuery(DeleteApplicationAttachment.class);
 		query.setFilter("appId == " + appId);
-		return listGenerics((query));
+		return listGenerics(query);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -52,7 +52,7 @@ public class DeleteApplicationAttachmentAccessor extends GenericAccessor<DeleteA
 		// The type is escaped before quoting, so a quote in it cannot end the literal early.
 		sb.append(" && attachmentFileType == \'" + escapeLiteral(type) +"\'");
 		query.setFilter(sb.toString());
-		return listGenerics((query));
+		return listGenerics(query);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -67,7 +67,7 @@ public class DeleteApplicationAttachmentAccessor extends GenericAccessor<DeleteA
 		sb.append(" && attachmentFileType == \'" + escapeLiteral(type) +"\'");
 		sb.append(" && attachmentFileSource == \'" + escapeLiteral(source) +"\'");
 		query.setFilter(sb.toString());
-		return uniqueObject((query));
+		return uniqueObject(query);
 	}
 	
 	/**
@@ -84,6 +84,6 @@ public class DeleteApplicationAttachmentAccessor extends GenericAccessor<DeleteA
 		StringBuilder sb = new StringBuilder();
 		sb.append("id == " + id);
 		query.setFilter(sb.toString());
-		return uniqueObject((query));
+		return uniqueObject(query);
 	}
 }
