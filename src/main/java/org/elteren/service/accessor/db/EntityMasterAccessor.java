@@ -46,8 +46,7 @@ public class EntityMasterAccessor extends GenericAccessor<EntityMaster> {
 	}
 	
 	protected String getLikeFieldMatcher(Object value){
-		String modifiedValue = "'(?i).*,"+value + ",.*'";
-		return modifiedValue;
+		return "'(?i).*,"+value + ",.*'";
 	}
 	
 	protected String getPreparedFieldSearchString(String fieldName,String value,FieldJDOQLOperator operator){

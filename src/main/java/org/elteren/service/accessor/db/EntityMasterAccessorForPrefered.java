@@ -1149,8 +1149,6 @@ public class EntityMasterAccessorForPrefered extends EntityMasterAccessor {
 
 		// The filter text is returned as a string. The caller builds its own query and sets this
 		// text as the filter.
-		Query query = getLinkQuery(EntityMaster.class);
-
 		StringBuilder sb = new StringBuilder();
 
 		// User Should be prefered and Entity public, or Entity created by user and
@@ -1175,8 +1173,6 @@ public class EntityMasterAccessorForPrefered extends EntityMasterAccessor {
 
 	private String getWhenUserIdNotEqualToLoginUserIdGrantQuery(long userId, long loginUserId, List<SystemEntityType> systemEntityTypes) {
 
-		Query query = getLinkQuery(EntityMaster.class);
-
 		StringBuilder sb = new StringBuilder();
 
 		// User Should be prefered and Entity public, or Entity created by user and
@@ -1200,8 +1196,6 @@ public class EntityMasterAccessorForPrefered extends EntityMasterAccessor {
 	}
 
 	private String getWhenUserIdNotEqualToLoginUserIdPastGrantQuery(long userId, long loginUserId, List<SystemEntityType> systemEntityTypes) {
-
-		Query query = getLinkQuery(EntityMaster.class);
 
 		StringBuilder sb = new StringBuilder();
 

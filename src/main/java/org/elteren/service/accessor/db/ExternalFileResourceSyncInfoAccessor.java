@@ -58,8 +58,6 @@ public class ExternalFileResourceSyncInfoAccessor extends GenericAccessor<Extern
 		// before any query runs.
 		qb.filter().eq("this.fileName", fileName).eq("this.workId", workId).eq("this.syncStatus", syncStatus.name());
 		
-		boolean out = deleteObjects(qb.getQuery());
-		
-		return out;
+		return deleteObjects(qb.getQuery());
 	}
 }

@@ -46,8 +46,7 @@ public class LocalizeOrganizeApplicantAccessor extends GenericAccessor<LocalizeO
 	public LocalizeOrganizeApplicant findByUserId(long userId) {
 		org.elteren.service.entity.param.Query query = getLinkQuery(LocalizeOrganizeApplicant.class);
         query.setFilter("userId == " + userId);
-        LocalizeOrganizeApplicant obj = uniqueObject(query);
-        return obj;
+        return uniqueObject(query);
 	}
 
 	public List<LocalizeOrganizeApplicant> getApplicantListByStatus(ApplicantStatus status, Index index) {

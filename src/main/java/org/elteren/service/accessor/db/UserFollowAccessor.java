@@ -55,8 +55,7 @@ public class UserFollowAccessor extends GenericAccessor<UserFollow> {
 		qb.filter().eq("this.followingUser.id", followingUserId).
 		eq("this.followerUser.id", followerUserId);
 		
-		UserFollow userFollow = uniqueObject(qb.getQuery());
-		return userFollow;
+		return uniqueObject(qb.getQuery());
 	}
 
 	/**
