@@ -40,7 +40,7 @@ public class ApplicationWorkFileAccessor extends GenericAccessor<ApplicationWork
 		LinkQueryBuilder qb = getLinkQueryBuilber(ApplicationWorkFile.class);
 		qb.filter().eq("this.appId", appId);
 		// A fixed Index(1000) is passed here instead of a range from the caller.
-		qb.setRange(new Index(1000));
+		qb.setRange(new Index(Index.DEFAULT_MAXIMUM_LIMIT));
 		return listGenerics(qb.getQuery());
 	}
 	

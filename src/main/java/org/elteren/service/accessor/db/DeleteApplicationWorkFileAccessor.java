@@ -69,7 +69,7 @@ public class DeleteApplicationWorkFileAccessor extends
 	 * @return
 	 */
 	public int countApplicationByWorkId(long workId) {
-		Index index = new Index(1000);
+		Index index = new Index(Index.DEFAULT_MAXIMUM_LIMIT);
 		List<Object> list = getApplicationIdListByWorkId(workId, index);
 		return list.size();
 	}

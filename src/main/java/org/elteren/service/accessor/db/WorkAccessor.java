@@ -212,7 +212,7 @@ public class WorkAccessor extends GenericAccessor<Work> {
 	
 	public List<Work> getWorksByCreatorId(Long creatorId, String domain) {
 		// Uses a fixed Index(1000) as its range instead of one from the caller.
-		return this.getWorksByCreatorId(creatorId, new Index(1000), domain);
+		return this.getWorksByCreatorId(creatorId, new Index(Index.DEFAULT_MAXIMUM_LIMIT), domain);
 	}
 	
 	public List<Work> getWorksByCreatorId(Long creatorId, Index index) {
