@@ -233,16 +233,16 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	
 	/**
 	 * Get a list of Application objects with various conditions.
-	 * @param secutiryLevel SecurityLevel
+	 * @param securityLevel SecurityLevel
 	 * @param sortField String
 	 * @param sortOrder SortOrder
 	 * @param index Index
 	 * @return List of Application objects
 	 */
-	public List<Application> getApplications(SecurityLevel secutiryLevel,
+	public List<Application> getApplications(SecurityLevel securityLevel,
 			String sortField, SortOrder sortOrder, Index index) {
 		LinkQueryBuilder qb = getLinkQueryBuilber(Application.class);
-        qb.filter().eq("this.securityLevel", secutiryLevel.getValue())
+        qb.filter().eq("this.securityLevel", securityLevel.getValue())
         		   .eq("this.deleteFlag", "");
         qb.addSort("this." + sortField, sortOrder);
         qb.setRange(index);
@@ -250,11 +250,11 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	}
 	
 	public List<Application> getApplications(long updatorId,
-			SecurityLevel secutiryLevel, String sortField, SortOrder sortOrder,
+			SecurityLevel securityLevel, String sortField, SortOrder sortOrder,
 			Index index) {
 		LinkQueryBuilder qb = getLinkQueryBuilber(Application.class);
         qb.filter().eq("this.updaterId", updatorId)
-        		   .eq("this.securityLevel", secutiryLevel.getValue())
+        		   .eq("this.securityLevel", securityLevel.getValue())
         		   .eq("this.deleteFlag", "");
         qb.addSort("this." + sortField, sortOrder);
         qb.setRange(index);
@@ -271,7 +271,7 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 		return listGenerics(qb.getQuery());
 	}
 	
-	public List<Application> getApplications(List<Long> createdUserIds, SecurityLevel secutiryLevel,
+	public List<Application> getApplications(List<Long> createdUserIds, SecurityLevel securityLevel,
 			String sortField, SortOrder sortOrder, Index index) {
 		// A null or empty id list returns listGenerics(null) without building a query, so no IN
 		// condition is ever built from an empty list.
@@ -280,7 +280,7 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 		} else {
 			LinkQueryBuilder qb = getLinkQueryBuilber(Application.class);
 	        qb.filter().in("this.creatorId", createdUserIds)
-        		   	   .eq("this.securityLevel", secutiryLevel.getValue())
+        		   	   .eq("this.securityLevel", securityLevel.getValue())
         		   	   .eq("this.deleteFlag", "");
 	        qb.addSort("this." + sortField, sortOrder);
 	        qb.setRange(index);
@@ -362,13 +362,13 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	/**
 	 * Get a list of Application objects with various conditions.
 	 * @param ids List of Long objects
-	 * @param secuirtyLevel SecurityLevel
+	 * @param securityLevel SecurityLevel
 	 * @param sortField String
 	 * @param sortOrder SortOrder
 	 * @param index Index
 	 * @return List of Application objects
 	 */
-	public List<Application> getApplicationsByIds(List<Long> ids, SecurityLevel secuirtyLevel, String sortField,
+	public List<Application> getApplicationsByIds(List<Long> ids, SecurityLevel securityLevel, String sortField,
 			SortOrder sortOrder, Index index) {
 		if (ids == null || ids.isEmpty()) {
 			return listGenerics(null);
@@ -377,8 +377,8 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	        qb.filter().in("this.id", ids)
             		   .eq("this.deleteFlag", "");
 	        // A null level means rows of any level are returned.
-	        if (secuirtyLevel != null) {
-	        	qb.filter().eq("this.securityLevel", secuirtyLevel.getValue());
+	        if (securityLevel != null) {
+	        	qb.filter().eq("this.securityLevel", securityLevel.getValue());
 	        }
 	        qb.addSort("this." + sortField, sortOrder);
 	        qb.setRange(index);

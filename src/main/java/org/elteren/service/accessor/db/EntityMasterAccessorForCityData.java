@@ -41,10 +41,10 @@ public class EntityMasterAccessorForCityData extends EntityMasterAccessor {
 			Index paging,String sortField,SortOrder sortOrder){
 				Query query=getLinkQuery(EntityMaster.class);
 				StringBuilder sb= new StringBuilder();
-				String tagsQuery = super.getEqualFieldMatcherForList(entityIds,"entityId","||",ExpressionType.NUMERIC);
+				String entityIdsQuery = super.getEqualFieldMatcherForList(entityIds,"entityId","||",ExpressionType.NUMERIC);
 				String systemEntityTypeQuery = getSystemEntityTypesWithCategoryQuery(systemCategoryTypes);
 				sb.append("(");
-				sb.append(tagsQuery + ") && ");
+				sb.append(entityIdsQuery + ") && ");
 				sb.append("(");
 				sb.append(systemEntityTypeQuery + ")");
 				sb.append(" && securityLevel == '"+securityLevel+"'");
@@ -61,10 +61,10 @@ public class EntityMasterAccessorForCityData extends EntityMasterAccessor {
 			Index paging,String sortField,SortOrder sortOrder){
 				Query query=getLinkQuery(EntityMaster.class);
 				StringBuilder sb= new StringBuilder();
-				String tagsQuery = super.getEqualFieldMatcherForList(entityIds,"entityId","||",ExpressionType.NUMERIC);
+				String entityIdsQuery = super.getEqualFieldMatcherForList(entityIds,"entityId","||",ExpressionType.NUMERIC);
 				String systemEntityTypeQuery = getSystemEntityTypesWithCategoryQuery(systemCategoryTypes);
 				sb.append("(");
-				sb.append(tagsQuery + ") && ");
+				sb.append(entityIdsQuery + ") && ");
 				sb.append("(");
 				sb.append(systemEntityTypeQuery + ")");
 				

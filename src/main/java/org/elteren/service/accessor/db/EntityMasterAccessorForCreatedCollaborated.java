@@ -414,7 +414,7 @@ public class EntityMasterAccessorForCreatedCollaborated extends EntityMasterAcce
 		return count(query, paras);
 	}
 	
-	public List<EntityMaster> getWhenNoLoginUserGrants(long userId, Date granrEndDate,
+	public List<EntityMaster> getWhenNoLoginUserGrants(long userId, Date grantEndDate,
 			Map<SystemEntityType, List<CategoryType>> systemCategoryTypes,
 			Index paging, String sortField, SortOrder sortOrder) {
 		Query query = getLinkQuery(EntityMaster.class);
@@ -425,11 +425,11 @@ public class EntityMasterAccessorForCreatedCollaborated extends EntityMasterAcce
 		query.setRange(paging);
 		query.setOrder(sortField + " " + sortOrder.getOrder());
 		Map<String, Object> paras = new HashMap<String, Object>();
-		paras.put("grantEndDatePara", granrEndDate);
+		paras.put("grantEndDatePara", grantEndDate);
 		return listGenerics(query, paras);
 	}
 	
-	public int getWhenNoLoginUserGrantsCount(long userId, Date granrEndDate,
+	public int getWhenNoLoginUserGrantsCount(long userId, Date grantEndDate,
 			Map<SystemEntityType, List<CategoryType>> systemCategoryTypes) {
 		Query query = getLinkQuery(EntityMaster.class);
 		String jdqlQuery = getWhenNoLoginUserGrantQuery(userId, systemCategoryTypes);
@@ -438,7 +438,7 @@ public class EntityMasterAccessorForCreatedCollaborated extends EntityMasterAcce
 		query.setFilter(jdqlQuery);
 		query.setResult("count(this)");
 		Map<String, Object> paras = new HashMap<String, Object>();
-		paras.put("grantEndDatePara", granrEndDate);
+		paras.put("grantEndDatePara", grantEndDate);
 		return count(query, paras);
 	}
 	
@@ -815,19 +815,19 @@ public class EntityMasterAccessorForCreatedCollaborated extends EntityMasterAcce
 			Map<SystemEntityType, List<EntitySearchFieldInfo>> searchTerms) {
 		
 		int count = 0;
-		int count1 = 0;
+		int typeCount = 0;
 		StringBuilder sb = new StringBuilder();
 		// creator or collaborator - (Does user id or login user is creator or collaborator)
 		sb.append("(this.creatorUserId==" + userId + " || " + "this.collaboratorIds.matches("+ super.getLikeFieldMatcher(userId) +"))");
 		sb.append(" && (");
 		Iterator<SystemEntityType> systemTypeKeys = searchTerms.keySet().iterator();
-	    count1 = 0;
+	    typeCount = 0;
 		while(systemTypeKeys.hasNext()){
 			SystemEntityType systemEntityType = systemTypeKeys.next();
 			List<EntitySearchFieldInfo> fieldNameValList = searchTerms.get(systemEntityType);
 			
 			if(fieldNameValList != null && fieldNameValList.size()> 0) {
-				if(count1 == 0 ){
+				if(typeCount == 0 ){
 					sb.append("(");
 				}else{
 					sb.append(" || (");
@@ -862,14 +862,14 @@ public class EntityMasterAccessorForCreatedCollaborated extends EntityMasterAcce
 		      	}
 		      	sb.append(" && entityType == '" + systemEntityType+ "')");
 			}else{
-				if(count1 == 0){
+				if(typeCount == 0){
 					sb.append("( entityType == '" + systemEntityType+ "')");	
 				}else{
 					sb.append(" || ( entityType == '" + systemEntityType+ "')");	
 				}
 			}
 			
-			count1 ++;
+			typeCount ++;
 		}
 		sb.append(")");
 		System.out.println(sb.toString());

@@ -40,38 +40,38 @@ public class WorkAccessor extends GenericAccessor<Work> {
      * Scalar fields are copied as they are, nulls included, so the source entity must be fully
      * populated. Only the two list fields are kept when the source has them null.
      */
-    protected void update(final Work obj, final Work entity) {
-        obj.setName(entity.getName());
-        obj.setDescription(entity.getDescription());
-        obj.setLinkCount(entity.getLinkCount());
-        obj.setImageFile(entity.getImageFile());
-        obj.setLicenseId(entity.getLicenseId());
-        obj.setDownloadCount(entity.getDownloadCount());
-        obj.setInstanceCount(entity.getInstanceCount());
-        obj.setFileCount(entity.getFileCount());
-        obj.setAppCount(entity.getAppCount());
-        obj.setIdeaCount(entity.getIdeaCount());
-        obj.setLikeCount(entity.getLikeCount());
-        obj.setUnlikeCount(entity.getUnlikeCount());
-        obj.setPopularity(entity.getPopularity());
-        obj.setLod(entity.isLod());
-        obj.setSecurityLevel(entity.getSecurityLevel());
-        obj.setCreatorId(entity.getCreatorId());
-        obj.setCreateDate(entity.getCreateDate());
-        obj.setUpdaterId(entity.getUpdaterId());
-        obj.setUpdateDate(entity.getUpdateDate());
-        obj.setDeleteFlag(entity.getDeleteFlag());
+    protected void update(final Work target, final Work entity) {
+        target.setName(entity.getName());
+        target.setDescription(entity.getDescription());
+        target.setLinkCount(entity.getLinkCount());
+        target.setImageFile(entity.getImageFile());
+        target.setLicenseId(entity.getLicenseId());
+        target.setDownloadCount(entity.getDownloadCount());
+        target.setInstanceCount(entity.getInstanceCount());
+        target.setFileCount(entity.getFileCount());
+        target.setAppCount(entity.getAppCount());
+        target.setIdeaCount(entity.getIdeaCount());
+        target.setLikeCount(entity.getLikeCount());
+        target.setUnlikeCount(entity.getUnlikeCount());
+        target.setPopularity(entity.getPopularity());
+        target.setLod(entity.isLod());
+        target.setSecurityLevel(entity.getSecurityLevel());
+        target.setCreatorId(entity.getCreatorId());
+        target.setCreateDate(entity.getCreateDate());
+        target.setUpdaterId(entity.getUpdaterId());
+        target.setUpdateDate(entity.getUpdateDate());
+        target.setDeleteFlag(entity.getDeleteFlag());
         // A null list leaves the stored association unchanged, while an empty list replaces it.
         // Its rows are pointed at the stored work, the owner that the list is written for.
         if (entity.getWorkDomainList() != null) {
             for (WorkDomain workDomain : entity.getWorkDomainList())
-                workDomain.setWork(obj);
-        	obj.setWorkDomainList(entity.getWorkDomainList());
+                workDomain.setWork(target);
+        	target.setWorkDomainList(entity.getWorkDomainList());
         }
         if (entity.getWorkCommunityList() != null) {
             for (WorkCommunity workCommunity : entity.getWorkCommunityList())
-                workCommunity.setWork(obj);
-            obj.setWorkCommunityList(entity.getWorkCommunityList());
+                workCommunity.setWork(target);
+            target.setWorkCommunityList(entity.getWorkCommunityList());
         }
     }
 
