@@ -533,7 +533,7 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	public List<Application> getCreatedAndCollaboratedApplications(long userId, 
 			String sortField, SortOrder sortOrder, Index index) {
 		
-		LinkQueryBuilder qb = getCreatedAndCollaboratedApplications(userId);
+		LinkQueryBuilder qb = getLinkQueryBuilderForCreatedAndCollaboratedApplications(userId);
         qb.addSort("this." + sortField, sortOrder);
         qb.setRange(index);
 
@@ -541,7 +541,7 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	}
 	
 	public int getCreatedAndCollaboratedApplicationsCount(long userId) {
-		LinkQueryBuilder qb = getCreatedAndCollaboratedApplications(userId);
+		LinkQueryBuilder qb = getLinkQueryBuilderForCreatedAndCollaboratedApplications(userId);
         qb.setResult("count(this)");
 		return count(qb.getQuery());
 	}
@@ -582,14 +582,14 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	
 	public List<Application> getCreatedAndCollaboratedApplications(long userId, long loginUserId,
 			SecurityLevel securityLevel, String sortField, SortOrder sortOrder, Index index) {
-		LinkQueryBuilder qb = getCreatedAndCollaboratedApplications(userId, loginUserId, securityLevel);
+		LinkQueryBuilder qb = getLinkQueryBuilderForCreatedAndCollaboratedApplications(userId, loginUserId, securityLevel);
         qb.addSort("this." + sortField, sortOrder);
         qb.setRange(index);
 		return listGenerics(qb.getQuery());
 	}
 	
 	public int getCreatedAndCollaboratedApplicationsCount(long userId, long loginUserId, SecurityLevel securityLevel) {
-		LinkQueryBuilder qb = getCreatedAndCollaboratedApplications(userId, loginUserId, securityLevel);
+		LinkQueryBuilder qb = getLinkQueryBuilderForCreatedAndCollaboratedApplications(userId, loginUserId, securityLevel);
         qb.setResult("count(this)");
 		return count(qb.getQuery());
 	}
@@ -623,16 +623,14 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 	
 	public List<Application> getUserPreferredApplications(long userId, long loginUserId, SecurityLevel securityLevel,
 			String sortField, SortOrder sortOrder, Index index) {
-		// The builder is named ...Count, but it also serves the list query. Only setResult makes
-		// it a count.
-		LinkQueryBuilder qb = getLinkQueryBuilderForUserPreferredApplicationsCount(userId, loginUserId, securityLevel);
+		LinkQueryBuilder qb = getLinkQueryBuilderForUserPreferredApplications(userId, loginUserId, securityLevel);
         qb.addSort("this." + sortField, sortOrder);
         qb.setRange(index);
 		return listGenerics(qb.getQuery());
 	}
 	
 	public int getUserPreferredApplicationsCount(long userId, long loginUserId, SecurityLevel securityLevel) {
-		LinkQueryBuilder qb = getLinkQueryBuilderForUserPreferredApplicationsCount(userId, loginUserId, securityLevel);
+		LinkQueryBuilder qb = getLinkQueryBuilderForUserPreferredApplications(userId, loginUserId, securityLevel);
         qb.setResult("count(this)");
 		return count(qb.getQuery());
 	}
@@ -656,7 +654,7 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
         return qb;
 	}
 	
-	private LinkQueryBuilder getLinkQueryBuilderForUserPreferredApplicationsCount(long userId, long loginUserId, SecurityLevel securityLevel) {
+	private LinkQueryBuilder getLinkQueryBuilderForUserPreferredApplications(long userId, long loginUserId, SecurityLevel securityLevel) {
 		LinkQueryBuilder qb = getLinkQueryBuilber(Application.class);
         // Two aliases are declared because each group has its own contains. Reusing one variable
         // would force the same preference element to satisfy both groups.
@@ -689,7 +687,7 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
 		return qb;
 	}
 
-	private LinkQueryBuilder getCreatedAndCollaboratedApplications(long userId) {
+	private LinkQueryBuilder getLinkQueryBuilderForCreatedAndCollaboratedApplications(long userId) {
 		
 		LinkQueryBuilder qb = getLinkQueryBuilber(Application.class);
 		qb.declare(ApplicationUser.class, "ac");
@@ -715,7 +713,7 @@ public class ApplicationAccessor extends GenericAccessor<Application> {
         return qb;
 	}
 	
-	private LinkQueryBuilder getCreatedAndCollaboratedApplications(long userId, long loginUserId,
+	private LinkQueryBuilder getLinkQueryBuilderForCreatedAndCollaboratedApplications(long userId, long loginUserId,
 			SecurityLevel securityLevel) {
 		
 		LinkQueryBuilder qb = getLinkQueryBuilber(Application.class);
