@@ -811,7 +811,7 @@ public class EntityMasterAccessorForCreatedCollaborated extends EntityMasterAcce
 		return sb.length() > 0 ? sb.toString() : "!true";
 	}
 	
-	public List<EntityMaster> getWhenUserIdEqualToLoginUserIdQueryd(long userId, 
+	public List<EntityMaster> getWhenUserIdEqualToLoginUserId(long userId, 
 			Map<SystemEntityType, List<EntitySearchFieldInfo>> searchTerms) {
 		
 		int count = 0;

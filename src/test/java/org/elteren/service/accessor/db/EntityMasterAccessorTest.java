@@ -183,7 +183,7 @@ public class EntityMasterAccessorTest {
         privateOnly.setAndEntityFieldValue(new EntityFieldNameValue("securityLevel", "PRIVATE", FieldJDOQLOperator.EQUAL));
         search.put(SystemEntityType.APP, Arrays.asList(privateOnly));
         search.put(SystemEntityType.WORK, new ArrayList<EntitySearchFieldInfo>());
-        List<Long> found = ids(accessor.getWhenUserIdEqualToLoginUserIdQueryd(owner, search));
+        List<Long> found = ids(accessor.getWhenUserIdEqualToLoginUserId(owner, search));
         Collections.sort(found);
         assertEquals(Arrays.asList(created.getEntityId(), withPartner.getEntityId()), found);
     }
