@@ -94,7 +94,9 @@ public class CityAccessor extends GenericAccessor<City> {
 	
 	public List<City> getListByName(String name, Index index) {
 		LinkQueryBuilder qb = getLinkQueryBuilber(City.class);
-		qb.filter().ilike("this.name", name);
+		// The name is wrapped in double quotes, so it matches one whole quoted value of the stored
+		// name map ("Uji" finds {"en":"Uji"}, not {"en":"Ujitawara"}); getListByTerm matches part of a name.
+		qb.filter().ilike("this.name", "\"" + name + "\"");
 		qb.setRange(index);
 		return listGenerics(qb.getQuery());
 	}

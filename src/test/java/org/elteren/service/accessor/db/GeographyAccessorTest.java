@@ -90,7 +90,11 @@ public class GeographyAccessorTest {
         assertEquals(2, cities.findByIds(Arrays.asList(a.getId(), b.getId())).size());
         assertNull(cities.findByIds(new ArrayList<Long>()));
         assertEquals(3, cities.getListByTerm(term, Index.DEFAULT).size());
-        assertEquals(1, cities.getListByName(term + " b", Index.DEFAULT).size());
+        String uji = TestContext.unique("Uji");
+        int mapPrefecture = intId();
+        City whole = cities.merge(city(mapPrefecture, "{\"en\":\"" + uji + "\",\"ja\":\"宇治市\"}", 1));
+        cities.merge(city(mapPrefecture, "{\"en\":\"" + uji + "tawara\",\"ja\":\"宇治田原町\"}", 1));
+        assertEquals(Arrays.asList(whole.getId()), ids(cities.getListByName(uji, Index.DEFAULT)));
         assertEquals(1, cities.getListByDisplayName("display " + term + " a", Index.DEFAULT).size());
         assertEquals(1, cities.getByNameAndPrefecture(term + " c", other).size());
         assertEquals(Arrays.asList(b.getId(), a.getId()),
